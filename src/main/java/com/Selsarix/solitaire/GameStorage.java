@@ -1,0 +1,91 @@
+package com.Selsarix.solitaire;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+
+/**
+ * save and load must write and read the same sequence: hand, slots, entries, day, health, penalty,
+ * bonus, elapsedTime, totalScore, lastResult. Changing one without the other breaks existing save
+ * files.
+ */
+public class GameStorage {
+   public void save(GameScreen screen) {
+      SharedPreferences prefs = screen.context.getSharedPreferences("dpc", 0);
+
+      try {
+         FileOutputStream fileOut = screen.context.openFileOutput("dateAll", 0);
+         ObjectOutputStream out = new ObjectOutputStream(fileOut);
+         Commodity[] hand = screen.market.hand;
+         Commodity[] slots = screen.player.slots;
+         ArrayList entries = screen.player.entries;
+         int day = screen.day;
+         int health = screen.player.health;
+         int penalty = screen.player.penalty;
+         int bonus = screen.player.bonus;
+         long elapsedTime = screen.player.elapsedTime;
+         long totalScore = screen.player.totalScore;
+         int[] lastResult = screen.market.lastResult;
+         // One object stream keeps shared references, so a Commodity held in several of these
+         // arrays and lists is restored as one shared object.
+         out.writeObject(hand);
+         out.writeObject(slots);
+         out.writeObject(entries);
+         out.writeInt(day);
+         out.writeInt(health);
+         out.writeInt(penalty);
+         out.writeInt(bonus);
+         out.writeLong(elapsedTime);
+         out.writeLong(totalScore);
+         out.writeObject(lastResult);
+         out.close();
+         // The valid flag is set only after the stream closes without an exception. A failed write
+         // leaves the flag untouched.
+         SharedPreferences.Editor editor = prefs.edit();
+         editor.putBoolean("SolitaireSaveValid", true);
+         editor.commit();
+      } catch (FileNotFoundException e) {
+         Log.e("SolitaireView.java", "onStop(): File not found");
+      } catch (IOException e) {
+         Log.e("SolitaireView.java", "onStop(): IOException");
+      }
+
+   }
+
+   public void load(GameScreen screen) {
+      try {
+         FileInputStream fileIn = screen.context.openFileInput("dateAll");
+         ObjectInputStream in = new ObjectInputStream(fileIn);
+         // Fields are assigned as they are read. If reading fails partway, earlier fields hold
+         // loaded values and later ones keep their old values. The valid flag is not checked here.
+         screen.market.hand = (Commodity[])in.readObject();
+         screen.player.slots = (Commodity[])in.readObject();
+         screen.player.entries = (ArrayList)in.readObject();
+         screen.day = in.readInt();
+         screen.player.health = in.readInt();
+         screen.player.penalty = in.readInt();
+         screen.player.bonus = in.readInt();
+         screen.player.elapsedTime = in.readLong();
+         screen.player.totalScore = in.readLong();
+         screen.market.lastResult = (int[])in.readObject();
+         in.close();
+      } catch (FileNotFoundException e) {
+         Log.e("SolitaireView.java", "LoadSave(): File not found");
+      } catch (StreamCorruptedException e) {
+         Log.e("SolitaireView.java", "LoadSave(): Stream Corrupted");
+      } catch (IOException e) {
+         Log.e("SolitaireView.java", "LoadSave(): IOException");
+      } catch (ClassNotFoundException e) {
+         Log.e("SolitaireView.java", "LoadSave(): Class not found exception");
+      }
+
+   }
+}
