@@ -6,7 +6,7 @@ import java.util.Random;
 import java.util.TreeSet;
 
 /**
- * The 10 Commodity objects are created once and reused across every hand. Each hand holds 8
+ * The 10 MarketItem objects are created once and reused across every hand. Each hand holds 8
  * distinct kinds.
  */
 public class Dealer {
@@ -14,19 +14,19 @@ public class Dealer {
    public final int typeCount;
    public Random random;
    public TreeSet pickedTypes;
-   public Commodity[] hand;
-   public Commodity[] cards;
+   public MarketItem[] hand;
+   public MarketItem[] cards;
 
    public Dealer() {
       this.handSize = 8;
       this.typeCount = 10;
       this.random = new Random();
       this.pickedTypes = new TreeSet();
-      this.hand = new Commodity[8];
-      this.cards = new Commodity[10];
+      this.hand = new MarketItem[8];
+      this.cards = new MarketItem[10];
 
       for(int i = 0; i < 10; ++i) {
-         this.cards[i] = new Commodity(i);
+         this.cards[i] = new MarketItem(i);
       }
 
    }
@@ -59,7 +59,7 @@ public class Dealer {
       }
    }
 
-   public Commodity[] dealHand() {
+   public MarketItem[] dealHand() {
       int i = 0;
 
       // A TreeSet iterates in ascending order, so the hand is sorted by kind. Tiers reset to 0 on

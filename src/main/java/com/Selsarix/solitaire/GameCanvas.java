@@ -93,7 +93,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         // One bitmap per GameConfig.birdIcons entry. drawLogo reads index 0, so that array must
         // not be empty.
         for (int i = 0; i < sceneBitmaps.length; i++) {
-            sceneBitmaps[i] = BitmapLoader.loadBitmap(this.context,
+            sceneBitmaps[i] = BitmapLoader.load(this.context,
                     GameConfig.birdIcons[i]);
         }
         Log.i("[dpc]", "jiazaijieshu");

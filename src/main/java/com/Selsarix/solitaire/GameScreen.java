@@ -130,7 +130,7 @@ public class GameScreen {
 	public StatsPanel player;
 	public int maxBuy;
 	public int inputValue;
-	public ScaledDrawer drawer;
+	public ScreenScaler drawer;
 	/**
 	 * Android KEYCODE_DPAD_UP. onKey uses raw Android codes: 4 back, 19/20 up/down, 21/22
 	 * left/right, 23 centre, 66 enter, 67 delete, and 7..16 for the digits 0..9.
@@ -138,7 +138,7 @@ public class GameScreen {
 	public final int keyDpadUp = 19;
 	public boolean pendingEvent;
 	public int eventDelay;
-	public SaveRecord playerEntry;
+	public SavedRecord playerEntry;
 	public int rank;
 	public Bitmap keyBack;
 	public Bitmap keyBackSelected;
@@ -287,9 +287,9 @@ public class GameScreen {
 		for (i = 0; i < itemIcons.length; i++) {
 			GameScreen.itemIcons[i] = BitmapLoader.load(context, GameConfig.itemIcons[i]);
 		}
-		menuIcons = new Bitmap[GameConfig.menuIcons.length];
+		menuIcons = new Bitmap[GameConfig.tabIcons.length];
 		for (int m = 0; m < menuIcons.length; m++) {
-			menuIcons[m] = BitmapLoader.load(context, GameConfig.menuIcons[m]);
+			menuIcons[m] = BitmapLoader.load(context, GameConfig.tabIcons[m]);
 		}
 		buttonIcons = new Bitmap[GameConfig.buttonIcons.length];
 		for (int m = 0; m < buttonIcons.length; m++) {
@@ -373,7 +373,7 @@ public class GameScreen {
 		soundPlayer = new SoundManager(this);
 		hasSound = gameCanvas.settings.readSetting(0);
 		soundOn = gameCanvas.settings.readSetting(1);
-		drawer = new ScaledDrawer(this);
+		drawer = new ScreenScaler(this);
 		loadAssets();
 		selectedTab = 0;
 	}
@@ -892,7 +892,7 @@ public class GameScreen {
 						switch (keyCode) {
 						case 23:
 						case 66:
-							if (gameCanvas.gameScreen.hasSound) {
+							if (gameCanvas.marketScene.hasSound) {
 								gameCanvas.musicPlayer.pause2(1);
 								gameCanvas.musicPlayer.play(0);
 							}
@@ -1546,7 +1546,7 @@ public class GameScreen {
 						gameCanvas.shopScene.rankingUnlocked = false;
 						gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
 						needsSave = true;
-						if (gameCanvas.gameScreen.hasSound) {
+						if (gameCanvas.marketScene.hasSound) {
 							gameCanvas.musicPlayer.pause2(1);
 							gameCanvas.musicPlayer.play(0);
 						}
@@ -1587,7 +1587,7 @@ public class GameScreen {
 								gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
 								nameInput.commit(this);
 								needsSave = true;
-								if (gameCanvas.gameScreen.hasSound) {
+								if (gameCanvas.marketScene.hasSound) {
 									gameCanvas.musicPlayer.pause2(1);
 									gameCanvas.musicPlayer.play(0);
 								}
@@ -1694,7 +1694,7 @@ public class GameScreen {
 					gameCanvas.shopScene.rankingUnlocked = false;
 					gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
 					needsSave = true;
-					if (gameCanvas.gameScreen.hasSound) {
+					if (gameCanvas.marketScene.hasSound) {
 						gameCanvas.musicPlayer.pause2(1);
 						gameCanvas.musicPlayer.play(0);
 					}
@@ -2587,7 +2587,7 @@ public class GameScreen {
 	 * found.
 	 */
 	public void addRankingEntry() {
-		playerEntry = new SaveRecord();
+		playerEntry = new SavedRecord();
 		rank = 0;
 		nameInput.reset(this);
 		playerEntry.savedAt = player.elapsedTime;

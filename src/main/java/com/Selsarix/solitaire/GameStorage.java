@@ -24,8 +24,8 @@ public class GameStorage {
       try {
          FileOutputStream fileOut = screen.context.openFileOutput("dateAll", 0);
          ObjectOutputStream out = new ObjectOutputStream(fileOut);
-         Commodity[] hand = screen.market.hand;
-         Commodity[] slots = screen.player.slots;
+         MarketItem[] hand = screen.market.hand;
+         MarketItem[] slots = screen.player.slots;
          ArrayList entries = screen.player.entries;
          int day = screen.day;
          int health = screen.player.health;
@@ -34,7 +34,7 @@ public class GameStorage {
          long elapsedTime = screen.player.elapsedTime;
          long totalScore = screen.player.totalScore;
          int[] lastResult = screen.market.lastResult;
-         // One object stream keeps shared references, so a Commodity held in several of these
+         // One object stream keeps shared references, so a MarketItem held in several of these
          // arrays and lists is restored as one shared object.
          out.writeObject(hand);
          out.writeObject(slots);
@@ -66,8 +66,8 @@ public class GameStorage {
          ObjectInputStream in = new ObjectInputStream(fileIn);
          // Fields are assigned as they are read. If reading fails partway, earlier fields hold
          // loaded values and later ones keep their old values. The valid flag is not checked here.
-         screen.market.hand = (Commodity[])in.readObject();
-         screen.player.slots = (Commodity[])in.readObject();
+         screen.market.hand = (MarketItem[])in.readObject();
+         screen.player.slots = (MarketItem[])in.readObject();
          screen.player.entries = (ArrayList)in.readObject();
          screen.day = in.readInt();
          screen.player.health = in.readInt();

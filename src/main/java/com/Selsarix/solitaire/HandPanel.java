@@ -12,7 +12,7 @@ import android.graphics.Paint;
 public class HandPanel {
    public Dealer deck;
    public Context context;
-   public Commodity[] hand;
+   public MarketItem[] hand;
    public int[] lastResult;
    public Paint labelPaint;
    public Paint selectorPaint;

@@ -41,10 +41,10 @@ public class MainMenu {
 
    public void loadBitmaps() {
       this.paint = new Paint();
-      this.icons = new Bitmap[GameConfig.menuIcons.length];
+      this.icons = new Bitmap[GameConfig.settingIcons.length];
 
       for(int i = 0; i < this.icons.length; ++i) {
-         this.icons[i] = BitmapLoader.load(this.context, GameConfig.menuIcons[i]);
+         this.icons[i] = BitmapLoader.load(this.context, GameConfig.settingIcons[i]);
       }
 
    }
@@ -81,7 +81,7 @@ public class MainMenu {
             if (this.gameCanvas.marketScene.hasSound) {
                this.gameCanvas.musicPlayer.play(0);
             } else {
-               this.gameCanvas.musicPlayer.pause(0);
+               this.gameCanvas.musicPlayer.pause2(0);
             }
 
             this.gameCanvas.settings.writeSetting(this.gameCanvas.marketScene.hasSound, 0);

@@ -463,7 +463,7 @@ public class MenuScreen {
      */
     public void playSound() {
         if (gameCanvas.marketScene.soundOn) {
-            gameCanvas.marketScene.soundPlayer.play(5);
+            gameCanvas.marketScene.soundPlayer.playSound(5);
         }
     }
 

@@ -13,16 +13,16 @@ public class RankingList {
 
     /**
      * Returns a new array sorted by savedAt, largest first. An empty list gives an empty array and
-     * a null list gives null. Every element must be a SaveRecord.
+     * a null list gives null. Every element must be a SavedRecord.
      */
-    public SaveRecord[] getSortedEntries() {
+    public SavedRecord[] getSortedEntries() {
         if (this.entries != null) {
 
-            SaveRecord[] as = new SaveRecord[this.entries.size()];
+            SavedRecord[] as = new SavedRecord[this.entries.size()];
             Iterator iterator = this.entries.iterator();
             int i = 0;
             while (iterator.hasNext()) {
-                as[i] = (SaveRecord) iterator.next();
+                as[i] = (SavedRecord) iterator.next();
                 i++;
             }
             return sortByScore(as);
@@ -35,11 +35,11 @@ public class RankingList {
      * Sorts in place and returns the same array. It swaps only on strict less, so equal savedAt
      * values keep their order.
      */
-    public SaveRecord[] sortByScore(SaveRecord[] records) {
+    public SavedRecord[] sortByScore(SavedRecord[] records) {
         for (int i = 0; i < records.length; i++) {
             for (int j = 0; j < records.length - i - 1; j++) {
                 if (records[j].savedAt < records[j + 1].savedAt) {
-                    SaveRecord saverecord = records[j];
+                    SavedRecord saverecord = records[j];
                     records[j] = records[j + 1];
                     records[j + 1] = saverecord;
                 }

@@ -13,7 +13,7 @@ public class RankingScreen {
 
     public GameCanvas gameCanvas;
 
-    public SaveRecord[] entries;
+    public SavedRecord[] entries;
     public int firstVisible;
     public int visibleCount;
     public Bitmap[] rankBadges;

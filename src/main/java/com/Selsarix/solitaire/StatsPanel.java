@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * one slot per kind, and kinds 0..9 index the slots.
  */
 public class StatsPanel {
-   public Commodity[] slots;
-   public ArrayList entries;
+   public MarketItem[] slots;
+   public ArrayList<MarketItem> entries;
    public Context context;
    public Paint textPaint;
    public Paint rightPaint;
@@ -118,7 +118,7 @@ public class StatsPanel {
       // cap keeps the list within 8 rows.
       int row = 0;
 
-      for(Commodity item : (ArrayList<Commodity>) this.entries) {
+      for(MarketItem item : (ArrayList<MarketItem>) this.entries) {
          CanvasUtil.drawScaledBitmap(canvas, GameScreen.itemIcons[item.kind], 446, row * 33 + 155, null);
          CanvasUtil.drawScaledText(canvas, item.name, 477, row * 33 + 174, this.textPaint);
          CanvasUtil.drawScaledText(canvas, item.stage + "", 610, row * 33 + 174, this.centerPaint);
@@ -132,7 +132,7 @@ public class StatsPanel {
     * Requires slots to be set by startGame or clearSlots. Once 8 entries exist, every call returns
     * early, even one for a kind already held.
     */
-   public void addEntry(Commodity item) {
+   public void addEntry(MarketItem item) {
       if (this.entries.size() >= 8) {
          return;
       }
@@ -162,7 +162,7 @@ public class StatsPanel {
    public void clearSlots() {
       int i;
       if (this.slots == null) {
-         this.slots = new Commodity[10];
+         this.slots = new MarketItem[10];
 
          for(i = 0; i < 10; ++i) {
             this.slots[i] = null;
@@ -226,7 +226,7 @@ public class StatsPanel {
     * Same as addEntry, except a new kind starts at stage 0. Its first merge then averages against
     * 0: stage 0 at rank 2, plus 2 at price 10, gives 20 / 4 = 5.
     */
-   public void addEntryFresh(Commodity item) {
+   public void addEntryFresh(MarketItem item) {
       if (this.entries.size() >= 8) {
          return;
       }

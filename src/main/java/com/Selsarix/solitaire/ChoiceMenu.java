@@ -1,0 +1,59 @@
+package com.Selsarix.solitaire;
+
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Vector;
+
+/**
+ * The end-of-game name entry and the ranking records it keeps in the app's private file
+ * "ranking", written and read with Java object streams.
+ */
+public class ChoiceMenu {
+   /**
+    * Fills the ranking list with the kept records; with no file yet, the list is empty.
+    */
+   public void loadRecords(GameScreen screen) {
+      RankingList rankingList = screen.gameCanvas.cityScene.rankingList;
+      rankingList.entries = new Vector();
+      try {
+         ObjectInputStream in = new ObjectInputStream(screen.context.openFileInput("ranking"));
+         rankingList.entries = (Vector) in.readObject();
+         in.close();
+      } catch (FileNotFoundException e) {
+         Log.i("ChoiceMenu.java", "loadRecords(): no records yet");
+      } catch (IOException e) {
+         Log.e("ChoiceMenu.java", "loadRecords(): IOException");
+      } catch (ClassNotFoundException e) {
+         Log.e("ChoiceMenu.java", "loadRecords(): Class not found exception");
+      }
+   }
+
+   /**
+    * Puts the letter cursor on the first letter and loads the kept records, so the new result
+    * is ranked among them.
+    */
+   public void reset(GameScreen screen) {
+      screen.itemRow = 0;
+      screen.itemCol = 0;
+      loadRecords(screen);
+   }
+
+   /**
+    * Writes the ranking list, with the named record in it, to the private file.
+    */
+   public void commit(GameScreen screen) {
+      try {
+         ObjectOutputStream out = new ObjectOutputStream(screen.context.openFileOutput("ranking", 0));
+         out.writeObject(screen.gameCanvas.cityScene.rankingList.entries);
+         out.close();
+      } catch (IOException e) {
+         Log.e("ChoiceMenu.java", "commit(): IOException");
+      }
+   }
+}
