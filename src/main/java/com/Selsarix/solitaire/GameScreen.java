@@ -148,19 +148,19 @@ public class GameScreen {
 	 * Keypad images in the same order as keyCodes; these are drawn for the selected key.
 	 */
 	public int[] keyDigitIds = {
-		R.drawable.k_num1_0, R.drawable.k_num1_1, R.drawable.k_num1_2,
-		R.drawable.k_num1_3, R.drawable.k_num1_4, R.drawable.k_num1_5,
-		R.drawable.k_num1_6, R.drawable.k_num1_7, R.drawable.k_num1_8,
-		R.drawable.k_shanchu0, R.drawable.k_num1_9, R.drawable.k_quxiao0
+		R.drawable.k_num1_1, R.drawable.k_num1_2, R.drawable.k_num1_3,
+		R.drawable.k_num1_4, R.drawable.k_num1_5, R.drawable.k_num1_6,
+		R.drawable.k_num1_7, R.drawable.k_num1_8, R.drawable.k_num1_9,
+		R.drawable.k_shanchu0, R.drawable.k_num1_0, R.drawable.k_quxiao0
 	};
 	/**
 	 * Same order as keyDigitIds; these are drawn for keys that are not selected.
 	 */
 	public int[] keyLabelIds = {
-		R.drawable.k_num_0, R.drawable.k_num_1, R.drawable.k_num_2,
-		R.drawable.k_num_3, R.drawable.k_num_4, R.drawable.k_num_5,
-		R.drawable.k_num_6, R.drawable.k_num_7, R.drawable.k_num_8,
-		R.drawable.k_shanchu1, R.drawable.k_num_9, R.drawable.k_quxiao1
+		R.drawable.k_num_1, R.drawable.k_num_2, R.drawable.k_num_3,
+		R.drawable.k_num_4, R.drawable.k_num_5, R.drawable.k_num_6,
+		R.drawable.k_num_7, R.drawable.k_num_8, R.drawable.k_num_9,
+		R.drawable.k_shanchu1, R.drawable.k_num_0, R.drawable.k_quxiao1
 	};
 	// Values of the on-screen keypad keys: -200 deletes a digit, -100 closes the keypad
 	public int[] keyCodes = {
