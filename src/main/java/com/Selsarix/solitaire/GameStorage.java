@@ -77,6 +77,14 @@ public class GameStorage {
          screen.player.totalScore = in.readLong();
          screen.market.lastResult = (int[])in.readObject();
          in.close();
+         // The Dealer deals one object per kind, so the loaded ones take the place of its cards
+         // and keep following the market's prices.
+         for(MarketItem item : screen.market.hand) {
+            screen.market.deck.cards[item.kind] = item;
+         }
+         for(MarketItem item : screen.player.entries) {
+            screen.market.deck.cards[item.kind] = item;
+         }
       } catch (FileNotFoundException e) {
          Log.e("SolitaireView.java", "LoadSave(): File not found");
       } catch (StreamCorruptedException e) {

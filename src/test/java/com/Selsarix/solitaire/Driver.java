@@ -25,6 +25,8 @@ import java.util.Random;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class Driver {
     static final int UP = 19, DOWN = 20, LEFT = 21, RIGHT = 22, OK = 66, BACK = 4, DEL = 67;
+    /** Dealer dice for a market of kinds 0 to 7 and no price change. */
+    static final int[] FIRST_EIGHT = {0, 1, 2, 3, 4, 5, 6, 7, 99};
     ActivityController<GameActivity> controller;
     GameActivity activity;
     GameCanvas canvas;

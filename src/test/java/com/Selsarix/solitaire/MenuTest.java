@@ -57,8 +57,9 @@ public class MenuTest extends Driver {
     }
 
     @Test
-    public void continueRestoresTheSavedGame() throws Exception {
+    public void continueRestoresTheSavedGameAndPlaysOn() throws Exception {
         launch();
+        game().market.deck.random = dice(FIRST_EIGHT);
         newGame();
         GameScreen g = game();
         keys(OK, 9, DOWN, OK, LEFT, OK, OK);
@@ -87,6 +88,15 @@ public class MenuTest extends Driver {
         assertArrayEquals(prices, restored);
         assertEquals(2, g.player.entries.get(0).rank);
         assertSame(g.player.slots[kind], g.player.entries.get(0));
+
+        g.market.deck.random = dice(FIRST_EIGHT);
+        g.random = dice(99);
+        keys(LEFT, OK, OK);
+        assertEquals(3, g.day);
+        assertSame(g.market.hand[0], g.player.entries.get(0));
+        cash = g.player.elapsedTime;
+        keys(RIGHT, RIGHT, OK, DOWN, OK);
+        assertEquals(cash + 2 * g.market.hand[0].currentPrice, g.player.elapsedTime);
     }
 
     ShadowSoundPool sounds() {

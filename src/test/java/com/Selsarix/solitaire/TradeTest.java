@@ -10,8 +10,6 @@ import org.junit.Test;
 import java.util.TreeSet;
 
 public class TradeTest extends Driver {
-    static final int[] FIRST_EIGHT = {0, 1, 2, 3, 4, 5, 6, 7, 99};
-
     int cash() {
         return (int) game().player.elapsedTime;
     }
