@@ -2,9 +2,7 @@ package com.Selsarix.solitaire;
 
 import android.util.Log;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
