@@ -522,6 +522,7 @@ public class GameScreen {
 							cursorMode = 0;
 							cursorRow = 0;
 							cursorCol = 0;
+							cursorSub = 0;
 							computeMaxSell();
 							// The sell input starts at the full owned count.
 							sellText = "" + maxSell;
@@ -554,12 +555,13 @@ public class GameScreen {
 				}
 				switch (menuIndex) {
 				case 4:
-					// Confirm returns to the tab picker (screenMode 4), and cancel returns to
-					// play.
+					// Confirm returns to the tab picker (screenMode 4) on tab 0, and cancel
+					// returns to play.
 					if (cursorMode == oneMode)
 						switch (keyCode) {
 						case 23:
 						case 66:
+							selectedTab = 0;
 							screenMode = 4;
 							break;
 						case 22:
@@ -1583,6 +1585,7 @@ public class GameScreen {
 						if (cursorRow == oneMode) {
 							// An empty name cannot be committed.
 							if (playerEntry.title.length() != 0) {
+								gameCanvas.shopScene.selectedIndex = 0;
 								gameCanvas.shopScene.rankingUnlocked = false;
 								gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
 								nameInput.commit(this);

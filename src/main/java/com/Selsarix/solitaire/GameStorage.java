@@ -69,6 +69,7 @@ public class GameStorage {
          screen.market.hand = (MarketItem[])in.readObject();
          screen.player.slots = (MarketItem[])in.readObject();
          screen.player.entries = (ArrayList)in.readObject();
+         screen.player.selectedIndex = 0;
          screen.day = in.readInt();
          screen.player.health = in.readInt();
          screen.player.penalty = in.readInt();

@@ -56,11 +56,11 @@ public class HandPanel {
    }
 
    /**
-    * Requires a dealt hand, since every dealer hand entry is dereferenced.
+    * Zeroes the held amount on every card, dealt today or not.
     */
    public void resetScrolls() {
-      for(int i = 0; i < this.deck.hand.length; ++i) {
-         this.deck.hand[i].rank = 0;
+      for(int i = 0; i < this.deck.cards.length; ++i) {
+         this.deck.cards[i].rank = 0;
       }
 
    }

@@ -179,9 +179,12 @@ public class RankingScreen {
     }
 
     /**
-     * entries is a snapshot. It is not refreshed until loadEntries runs again.
+     * entries is a snapshot. It is not refreshed until loadEntries runs again, which also scrolls
+     * the list back to the top.
      */
     public void loadEntries() {
+        scrollIndex = 0;
+        scrollPixels = 0;
         gameCanvas.marketScene.nameInput.loadRecords(gameCanvas.marketScene);
         entries = rankingList.getSortedEntries();
     }

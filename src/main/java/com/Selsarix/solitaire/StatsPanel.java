@@ -247,9 +247,10 @@ public class StatsPanel {
 
    /**
     * Empties the existing list instead of replacing it, so anything holding this list sees it
-    * emptied.
+    * emptied. The selection goes back to the first row.
     */
    public void clearEntries() {
+      this.selectedIndex = 0;
       if (!this.entries.isEmpty()) {
          this.entries.removeAll(this.entries);
       }
@@ -270,9 +271,10 @@ public class StatsPanel {
 
    /**
     * Every held rank is added to penalty and zeroed on the held object itself. For example, ranks
-    * 3 and 5 add 8. Slots and entries are then emptied.
+    * 3 and 5 add 8. Slots and entries are then emptied, and the selection goes to the first row.
     */
    public void endRound() {
+      this.selectedIndex = 0;
       for(int i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
             this.penalty += this.slots[i].rank;

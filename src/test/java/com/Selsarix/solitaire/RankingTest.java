@@ -55,14 +55,40 @@ public class RankingTest extends Driver {
         assertEquals(3000, shown[1].savedAt);
     }
 
-    @Test
-    public void rankingScrollsBeyondTenRowsAndBackReturnsToTheMenu() throws Exception {
+    /** Eleven kept records, with cash 0 to 10000, then the ranking from the main menu. */
+    void openElevenRecords() throws Exception {
         launch();
         for (int i = 0; i <= 10; i++) {
             endGame(1000 * i);
             keepRecord();
         }
         keys(DOWN, DOWN, OK);
+    }
+
+    @Test
+    public void namingTheResultBringsTheMenuBackOnNewGame() throws Exception {
+        launch();
+        newGame();
+        keys(BACK, OK, RIGHT, OK);
+        assertEquals(3, canvas.shopScene.selectedIndex);
+        game().day = 40;
+        keys(LEFT, UP, UP, UP, UP, UP, OK, OK);
+        keepRecord();
+        assertEquals(0, canvas.shopScene.selectedIndex);
+    }
+
+    @Test
+    public void rankingOpensAtTheTopEachTime() throws Exception {
+        openElevenRecords();
+        keys(DOWN, BACK, OK);
+        assertEquals(3, canvas.state);
+        assertEquals(0, canvas.cityScene.scrollIndex);
+        assertEquals(0, canvas.cityScene.scrollPixels);
+    }
+
+    @Test
+    public void rankingScrollsBeyondTenRowsAndBackReturnsToTheMenu() throws Exception {
+        openElevenRecords();
         RankingScreen ranking = canvas.cityScene;
         assertEquals(11, ranking.entries.length);
         assertEquals(10000, ranking.entries[0].savedAt);

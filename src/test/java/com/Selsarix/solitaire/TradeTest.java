@@ -213,6 +213,61 @@ public class TradeTest extends Driver {
     }
 
     @Test
+    public void restartAfterCancellingTheTravelPickerOpensTheStartPickerOnAPlace() throws Exception {
+        launch();
+        newGame();
+        GameScreen g = game();
+        keys(LEFT, OK, DOWN, LEFT, OK);
+        assertEquals(0, g.screenMode);
+        keys(DOWN, DOWN, DOWN, DOWN, OK, OK);
+        assertEquals(4, g.screenMode);
+        assertEquals(0, g.selectedTab);
+        keys(OK);
+        assertEquals(0, g.tabIndex);
+        assertEquals(1, g.day);
+    }
+
+    @Test
+    public void aRestartPutsTheHoldingsSelectionOnTheFirstRow() throws Exception {
+        launch();
+        GameScreen g = game();
+        g.market.deck.random = dice(FIRST_EIGHT);
+        newGame();
+        keys(OK, 9, DOWN, OK, DOWN, OK, 9, DOWN, OK, RIGHT, DOWN);
+        assertEquals(1, g.player.selectedIndex);
+        keys(LEFT, LEFT, DOWN, DOWN, DOWN, DOWN, OK, OK, OK);
+        assertEquals(0, g.player.selectedIndex);
+        keys(RIGHT, OK, 9, DOWN, OK, RIGHT, OK);
+        assertEquals(3, g.screenMode);
+    }
+
+    @Test
+    public void goodsHeldAtARestartAreNotHeldInTheNewGame() throws Exception {
+        launch();
+        GameScreen g = game();
+        g.market.deck.random = dice(FIRST_EIGHT);
+        newGame();
+        keys(OK, 9, DOWN, OK);
+        g.market.deck.random = dice(2, 3, 4, 5, 6, 7, 8, 9, 99);
+        keys(LEFT, DOWN, DOWN, DOWN, DOWN, OK, OK, OK);
+        for (MarketItem card : g.market.deck.cards) {
+            assertEquals(0, card.rank);
+        }
+    }
+
+    @Test
+    public void theSellDialogOpensWithOnlyTheFieldLit() throws Exception {
+        launch();
+        newGame();
+        GameScreen g = game();
+        keys(OK, 9, DOWN, OK, LEFT, DOWN, DOWN, DOWN, OK, DOWN, LEFT);
+        assertEquals(1, g.cursorSub);
+        keys(BACK, RIGHT, OK, RIGHT, RIGHT, OK);
+        assertEquals(3, g.screenMode);
+        assertEquals(0, g.cursorSub);
+    }
+
+    @Test
     public void returnConfirmGoesToTheMenuAndSwitchesMusic() throws Exception {
         launch();
         newGame();
