@@ -271,10 +271,9 @@ public class StatsPanel {
 
    /**
     * Every held rank is added to penalty and zeroed on the held object itself. For example, ranks
-    * 3 and 5 add 8. Slots and entries are then emptied, and the selection goes to the first row.
+    * 3 and 5 add 8. Slots and entries are then emptied.
     */
    public void endRound() {
-      this.selectedIndex = 0;
       for(int i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
             this.penalty += this.slots[i].rank;
@@ -283,6 +282,6 @@ public class StatsPanel {
          }
       }
 
-      this.entries.removeAll(this.entries);
+      this.clearEntries();
    }
 }
