@@ -53,16 +53,27 @@ public class GameActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the loop in GameCanvas.run, so the render thread returns and ends.
+        // Stops the loop in GameCanvas.run and waits until the render thread has ended, so that a
+        // quick resume can't leave two running.
         canvas.running = false;
+        try {
+            if (canvas.renderThread != null) {
+                canvas.renderThread.join();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This only sets the flag; a render thread is started in GameCanvas.surfaceCreated, not
-        // here.
+        // A surface that outlived the pause gets a new render thread here; a new surface starts
+        // its own in GameCanvas.surfaceCreated.
         canvas.running = true;
+        if (canvas.renderThread != null) {
+            canvas.startRendering();
+        }
     }
 
 }

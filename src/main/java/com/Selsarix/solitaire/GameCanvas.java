@@ -23,7 +23,9 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
     public SurfaceHolder holder;
     public Context context;
     /** 循环执行标记 */
-    public boolean running = true;
+    public volatile boolean running = true;
+    /** The render thread of the current surface; null while there is none. */
+    public Thread renderThread;
     /** 屏幕适配 */
     public static float screenWidth, screenHeight, scaleX, scaleY;
 
@@ -265,14 +267,22 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         scaleX = screenWidth / 1280;
         scaleY = screenHeight / 720;
 
-        // A new render thread starts each time the surface is created and runs until running is
-        // false.
-        new Thread(this).start();
+        // A render thread starts when the surface is created, unless one runs already, and runs
+        // until running is false.
+        startRendering();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        renderThread = null;
+    }
 
+    /** Starts a render thread unless one is running already. */
+    public void startRendering() {
+        if (renderThread == null || !renderThread.isAlive()) {
+            renderThread = new Thread(this);
+            renderThread.start();
+        }
     }
 
     /** 主循环 */

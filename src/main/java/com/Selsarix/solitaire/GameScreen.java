@@ -945,7 +945,7 @@ public class GameScreen {
 								}
 							}
 							if (repayText.length() > 0) {
-								repayAmount = Integer.parseInt(repayText);
+								repayAmount = Long.parseLong(repayText);
 								if (repayAmount >= maxRepay) {
 									repayAmount = maxRepay;
 									repayText = "" + maxRepay;
@@ -988,7 +988,7 @@ public class GameScreen {
 							}
 						}
 						if (repayText.length() > 0) {
-							repayAmount = Integer.parseInt(repayText);
+							repayAmount = Long.parseLong(repayText);
 							if (repayAmount >= maxRepay) {
 								repayAmount = maxRepay;
 								repayText = "" + maxRepay;

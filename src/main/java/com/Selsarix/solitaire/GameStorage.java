@@ -21,9 +21,10 @@ public class GameStorage {
    public void save(GameScreen screen) {
       SharedPreferences prefs = screen.context.getSharedPreferences("dpc", 0);
 
-      try {
-         FileOutputStream fileOut = screen.context.openFileOutput("dateAll", 0);
-         ObjectOutputStream out = new ObjectOutputStream(fileOut);
+      // Opening empties the file, so the valid flag is cleared first and set again only on success.
+      prefs.edit().putBoolean("SolitaireSaveValid", false).commit();
+      try (FileOutputStream fileOut = screen.context.openFileOutput("dateAll", 0);
+           ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
          MarketItem[] hand = screen.market.hand;
          MarketItem[] slots = screen.player.slots;
          ArrayList entries = screen.player.entries;
@@ -48,7 +49,7 @@ public class GameStorage {
          out.writeObject(lastResult);
          out.close();
          // The valid flag is set only after the stream closes without an exception. A failed write
-         // leaves the flag untouched.
+         // leaves it cleared.
          SharedPreferences.Editor editor = prefs.edit();
          editor.putBoolean("SolitaireSaveValid", true);
          editor.commit();
@@ -61,9 +62,8 @@ public class GameStorage {
    }
 
    public void load(GameScreen screen) {
-      try {
-         FileInputStream fileIn = screen.context.openFileInput("dateAll");
-         ObjectInputStream in = new ObjectInputStream(fileIn);
+      try (FileInputStream fileIn = screen.context.openFileInput("dateAll");
+           ObjectInputStream in = new ObjectInputStream(fileIn)) {
          // Fields are assigned as they are read. If reading fails partway, earlier fields hold
          // loaded values and later ones keep their old values. The valid flag is not checked here.
          screen.market.hand = (MarketItem[])in.readObject();

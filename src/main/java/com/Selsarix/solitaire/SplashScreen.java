@@ -38,7 +38,8 @@ public class SplashScreen implements Runnable {
     public int lastState;
 
     public boolean loading;
-    public boolean loaded;
+    /** Set by the loader thread and read by the game thread, so volatile. */
+    public volatile boolean loaded;
     public int duration = 150;
 
     /**

@@ -146,6 +146,14 @@ public class MenuTest extends Driver {
         canvas.surfaceCreated(holder);
         Thread.sleep(300);
         assertTrue(canvas.tickCount > ticks);
+
+        // paused and resumed while the surface stays
+        controller.pause();
+        Thread.sleep(200);
+        ticks = canvas.tickCount;
+        controller.resume();
+        Thread.sleep(300);
+        assertTrue(canvas.tickCount > ticks);
         controller.pause();
     }
 }

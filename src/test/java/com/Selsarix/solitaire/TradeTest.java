@@ -167,6 +167,11 @@ public class TradeTest extends Driver {
         assertEquals(0, cash());
         assertEquals(5000 - cash, g.player.totalScore);
         assertEquals(1, g.lastSettleTurn);
+
+        // a tenth digit past the int range is clamped, not a crash
+        g.player.elapsedTime = g.player.totalScore = 3000000000L;
+        keys(OK, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16);
+        assertEquals("3000000000", g.repayText);
     }
 
     @Test
