@@ -2,7 +2,9 @@ package com.Selsarix.solitaire;
 
 import android.util.Log;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -19,10 +21,9 @@ public class ChoiceMenu {
    public void loadRecords(GameScreen screen) {
       RankingList rankingList = screen.gameCanvas.cityScene.rankingList;
       rankingList.entries = new Vector();
-      try {
-         ObjectInputStream in = new ObjectInputStream(screen.context.openFileInput("ranking"));
+      try (FileInputStream fileIn = screen.context.openFileInput("ranking");
+           ObjectInputStream in = new ObjectInputStream(fileIn)) {
          rankingList.entries = (Vector) in.readObject();
-         in.close();
       } catch (FileNotFoundException e) {
          Log.i("ChoiceMenu.java", "loadRecords(): no records yet");
       } catch (IOException e) {
@@ -46,10 +47,9 @@ public class ChoiceMenu {
     * Writes the ranking list, with the named record in it, to the private file.
     */
    public void commit(GameScreen screen) {
-      try {
-         ObjectOutputStream out = new ObjectOutputStream(screen.context.openFileOutput("ranking", 0));
+      try (FileOutputStream fileOut = screen.context.openFileOutput("ranking", 0);
+           ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
          out.writeObject(screen.gameCanvas.cityScene.rankingList.entries);
-         out.close();
       } catch (IOException e) {
          Log.e("ChoiceMenu.java", "commit(): IOException");
       }
