@@ -83,7 +83,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         /** 商店场景 */
         shopScene = new MenuScreen(context, this);
         shopScene.loadBitmaps();
-        shopScene.refreshRankingUnlock();
+        shopScene.refreshContinueUnlock();
         /** 仓库场景 */
         storageScene = new HelpScreen(context, this);
         /** 交易场景 */

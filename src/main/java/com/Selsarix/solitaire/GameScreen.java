@@ -340,7 +340,7 @@ public class GameScreen {
 			decorIcons[m] = BitmapLoader.load(context, GameConfig.heroIcons[m]);
 		}
 		lightIcon = BitmapLoader.load(context, R.drawable.baoguang_light);
-		// Same reset as startNewDay, except that scrolls are not reset and nothing is saved.
+		// Same reset as startNewGame, except that held amounts are not reset and nothing is saved.
 		lastSettleTurn = 0;
 		subMenu = 1;
 		day = 1;
@@ -1476,7 +1476,7 @@ public class GameScreen {
 					}
 					// Starts a fresh game at day 1, shows the chosen tab and queues an event roll
 					// for the next update.
-					startNewDay();
+					startNewGame();
 					tabIndex = selectedTab;
 					screenMode = 0;
 					pendingEvent = true;
@@ -1529,10 +1529,10 @@ public class GameScreen {
 				case 23:
 				case 66:
 					// Middle starts a new game. Left opens name entry with the letter grid
-					// focused. Right leaves to gameCanvas state 1 and stores the ranking flag as
+					// focused. Right leaves to gameCanvas state 1 and stores the Continue flag as
 					// false in settings slot 2.
 					if (cursorSub == oneMode) {
-						startNewDay();
+						startNewGame();
 						gameState = 0;
 						break;
 					}
@@ -1545,8 +1545,8 @@ public class GameScreen {
 					}
 					if (cursorCol == oneMode) {
 						gameCanvas.shopScene.selectedIndex = 0;
-						gameCanvas.shopScene.rankingUnlocked = false;
-						gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
+						gameCanvas.shopScene.continueUnlocked = false;
+						gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
 						needsSave = true;
 						if (gameCanvas.marketScene.hasSound) {
 							gameCanvas.musicPlayer.pause2(1);
@@ -1586,8 +1586,8 @@ public class GameScreen {
 							// An empty name cannot be committed.
 							if (playerEntry.title.length() != 0) {
 								gameCanvas.shopScene.selectedIndex = 0;
-								gameCanvas.shopScene.rankingUnlocked = false;
-								gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
+								gameCanvas.shopScene.continueUnlocked = false;
+								gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
 								nameInput.commit(this);
 								needsSave = true;
 								if (gameCanvas.marketScene.hasSound) {
@@ -1680,7 +1680,7 @@ public class GameScreen {
 				switch (keyCode) {
 				case 23:
 				case 66:
-					startNewDay();
+					startNewGame();
 					gameState = 0;
 					break;
 				case 22:
@@ -1694,8 +1694,8 @@ public class GameScreen {
 				case 23:
 				case 66:
 					gameCanvas.shopScene.selectedIndex = 0;
-					gameCanvas.shopScene.rankingUnlocked = false;
-					gameCanvas.settings.writeSetting(gameCanvas.shopScene.rankingUnlocked, 2);
+					gameCanvas.shopScene.continueUnlocked = false;
+					gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
 					needsSave = true;
 					if (gameCanvas.marketScene.hasSound) {
 						gameCanvas.musicPlayer.pause2(1);
@@ -2163,13 +2163,13 @@ public class GameScreen {
 	/**
 	 * Resets to day 1 with fresh player stats and market, then saves.
 	 */
-	public void startNewDay() {
+	public void startNewGame() {
 		lastSettleTurn = 0;
 		subMenu = subMainB;
 		day = 1;
 		player.startGame(GameConfig.delays[0], GameConfig.delays[1], GameConfig.delays[2], GameConfig.delays[3]);
 		market.refreshHand();
-		market.resetScrolls();
+		market.resetHeldAmounts();
 		menuIndex = 0;
 		saveManager.save(this);
 	}
@@ -2554,7 +2554,7 @@ public class GameScreen {
 	/**
 	 * Fills this screen from saveManager.
 	 */
-	public void saveGame() {
+	public void loadGame() {
 		saveManager.load(this);
 	}
 	

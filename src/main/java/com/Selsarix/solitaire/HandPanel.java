@@ -58,7 +58,7 @@ public class HandPanel {
    /**
     * Zeroes the held amount on every card, dealt today or not.
     */
-   public void resetScrolls() {
+   public void resetHeldAmounts() {
       for(int i = 0; i < this.deck.cards.length; ++i) {
          this.deck.cards[i].rank = 0;
       }

@@ -29,7 +29,7 @@ public class MenuScreen {
 
     /**
      * Set by the key handler. The screen switch happens on the next update, in
-     * enterSelectedScreen.
+     * enterGameScreen.
      */
     public boolean enterPending;
 
@@ -53,7 +53,7 @@ public class MenuScreen {
     public int sideFrameIndex;
     public Bitmap[] sparkleFrames;
 
-    public boolean rankingUnlocked;
+    public boolean continueUnlocked;
     public Bitmap[] pendantFrames;
     public int pendantTick;
     public int pendantFrame;
@@ -167,9 +167,9 @@ public class MenuScreen {
                     selectedIndex = 1;
                     playSound();
                 }
-                // Button 3 can be reached only while rankingUnlocked is set, from button 0 or
+                // Button 3 can be reached only while continueUnlocked is set, from button 0 or
                 // button 4.
-                if (i == 22 && rankingUnlocked) {
+                if (i == 22 && continueUnlocked) {
                     selectedIndex = 3;
                     playSound();
                 }
@@ -224,7 +224,7 @@ public class MenuScreen {
                 break;
 
             case 4:
-                if (i == 19 && rankingUnlocked) {
+                if (i == 19 && continueUnlocked) {
                     selectedIndex = 3;
                     playSound();
                 }
@@ -247,14 +247,14 @@ public class MenuScreen {
                     gameCanvas.marketScene.selectedTab = 0;
 
 
-                    gameCanvas.marketScene.startNewDay();
+                    gameCanvas.marketScene.startNewGame();
                     gameCanvas.marketScene.gameState = 0;
                     gameCanvas.marketScene.screenMode = 4;
                     enterPending = true;
                     // Choosing button 0 unlocks button 3 and stores it as setting 2, which
-                    // refreshRankingUnlock reads back.
-                    rankingUnlocked = true;
-                    gameCanvas.settings.writeSetting(rankingUnlocked, 2);
+                    // refreshContinueUnlock reads back.
+                    continueUnlocked = true;
+                    gameCanvas.settings.writeSetting(continueUnlocked, 2);
                     break;
 
                 case 1:
@@ -271,7 +271,7 @@ public class MenuScreen {
                     break;
 
                 case 3:
-                    gameCanvas.marketScene.saveGame();
+                    gameCanvas.marketScene.loadGame();
                     gameCanvas.marketScene.pendingEvent = false;
                     gameCanvas.marketScene.selectedTab = 0;
 
@@ -324,7 +324,7 @@ public class MenuScreen {
         // above.
         for (int i = 0; i < 6; i++) {
             if (i == 3) {
-                if (rankingUnlocked) {
+                if (continueUnlocked) {
                     canvas.drawBitmap(menuBitmaps[((i * 2) + 2) + 1],
                             CanvasUtil.scaleX(GameConfig.slotPoints[i][0]),
                             CanvasUtil.scaleY(GameConfig.slotPoints[i][1]), null);
@@ -356,8 +356,8 @@ public class MenuScreen {
 
     }
 
-    public void refreshRankingUnlock() {
-        rankingUnlocked = gameCanvas.settings.readSetting(2);
+    public void refreshContinueUnlock() {
+        continueUnlocked = gameCanvas.settings.readSetting(2);
     }
 
     public void onKeyUp(int i, KeyEvent keyevent) {
@@ -409,11 +409,11 @@ public class MenuScreen {
     }
 
     /**
-     * enterSelectedScreen runs first, so a pending entry switches state before the animations
+     * enterGameScreen runs first, so a pending entry switches state before the animations
      * tick.
      */
     public void update() {
-        enterSelectedScreen();
+        enterGameScreen();
         // alpha falls by 5 down to 75, then rises by 5 up to 250, then falls again.
         alpha += alphaStep;
         if (alpha < 120 - 40) {
@@ -471,7 +471,7 @@ public class MenuScreen {
      * Switches to state 2 and changes music from track 0 to track 1. Clearing enterPending makes
      * this run once per request.
      */
-    public void enterSelectedScreen() {
+    public void enterGameScreen() {
         if (enterPending) {
             gameCanvas.state = 2;
             gameCanvas.shopScene.loadBitmaps();

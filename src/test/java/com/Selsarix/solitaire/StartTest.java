@@ -35,7 +35,7 @@ public class StartTest extends Driver {
     public void menuMovesOverTwoColumnsAndContinueIsLockedUntilAGameStarts() throws Exception {
         launch();
         MenuScreen menu = canvas.shopScene;
-        assertFalse(menu.rankingUnlocked);
+        assertFalse(menu.continueUnlocked);
         keys(DOWN, DOWN, DOWN);
         assertEquals(2, menu.selectedIndex);
         keys(RIGHT, UP, UP);
@@ -50,7 +50,7 @@ public class StartTest extends Driver {
         keys(BACK, OK);
         assertEquals(1, canvas.state);
         launch();
-        assertTrue(canvas.shopScene.rankingUnlocked);
+        assertTrue(canvas.shopScene.continueUnlocked);
         keys(RIGHT);
         assertEquals(3, canvas.shopScene.selectedIndex);
         keys(DOWN, UP);

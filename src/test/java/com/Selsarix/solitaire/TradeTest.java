@@ -139,7 +139,7 @@ public class TradeTest extends Driver {
         assertEquals(8000, g.player.totalScore);
         assertEquals(100, g.player.health);
         g.day = 99;
-        g.saveGame();
+        g.loadGame();
         assertEquals(2, g.day);
 
         g.day = 5;
