@@ -91,7 +91,7 @@ public class GameConfig {
             R.drawable.cangku, // 3
     };
 
-    public static final int[] delays = { 5000, 5000, 100, 100 };
+    public static final int[] startStats = { 5000, 5000, 100, 100 };
 
     /** 描述文本 */
     public static final String[][] itemDescriptions = {

@@ -344,7 +344,7 @@ public class GameScreen {
 		lastSettleTurn = 0;
 		subMenu = 1;
 		day = 1;
-		player.startGame(GameConfig.delays[0], GameConfig.delays[1], GameConfig.delays[2], GameConfig.delays[3]);
+		player.startGame(GameConfig.startStats[0], GameConfig.startStats[1], GameConfig.startStats[2], GameConfig.startStats[3]);
 		market.refreshHand();
 		menuIndex = 0;
 	}
@@ -1717,7 +1717,7 @@ public class GameScreen {
 	 * Sells sellAmount of the selected entry at its current price. Selling the whole stock
 	 * (sellAmount equals ownedAmount) removes the entry and clears every slot that refers to that
 	 * same object; a partial sale lowers its count. Both paths need canSell from checkOwned, and
-	 * each unit sold adds one to player.penalty, which buying takes from.
+	 * each unit sold adds one to player.freeRoom, which buying takes from.
 	 */
 	public void applySell(int sellAmount, int ownedAmount) {
 		if (sellAmount == ownedAmount) {
@@ -1725,9 +1725,9 @@ public class GameScreen {
 				if (!player.entries.isEmpty() && player.entries.get(player.selectedIndex) != null) {
 					checkOwned();
 					if (canSell) {
-						// Example: 12 held at 300 each adds 3600 to elapsedTime.
-						player.elapsedTime += player.entries.get(player.selectedIndex).rank * player.entries.get(player.selectedIndex).currentPrice;
-						player.penalty += player.entries.get(player.selectedIndex).rank;
+						// Example: 12 held at 300 each adds 3600 to cash.
+						player.cash += player.entries.get(player.selectedIndex).rank * player.entries.get(player.selectedIndex).currentPrice;
+						player.freeRoom += player.entries.get(player.selectedIndex).rank;
 						player.entries.get(player.selectedIndex).rank = 0;
 						int i = 0;
 						while (i < player.slots.length) {
@@ -1752,8 +1752,8 @@ public class GameScreen {
 			if (!player.entries.isEmpty() && player.entries.get(player.selectedIndex) != null) {
 				checkOwned();
 				if (canSell) {
-					player.elapsedTime += player.entries.get(player.selectedIndex).currentPrice * sellAmount;
-					player.penalty += sellAmount;
+					player.cash += player.entries.get(player.selectedIndex).currentPrice * sellAmount;
+					player.freeRoom += sellAmount;
 					player.entries.get(player.selectedIndex).rank -= sellAmount;
 				}
 			}
@@ -2029,7 +2029,7 @@ public class GameScreen {
 				drawer.drawImage(canvas, gameOverBack, 180, 115, null);
 				drawer.drawImage(canvas, gameOverTitle, 350, 120, null);
 				drawer.drawText(canvas, "\u60a8\u5728\u89c4\u5b9a\u7684\u65f6\u95f4\u5185\u8d5a\u53d6\u4e86 ", 290, 215, textPaint);
-				String str_myselfRich = new StringBuilder(String.valueOf(player.elapsedTime)).toString();
+				String str_myselfRich = new StringBuilder(String.valueOf(player.cash)).toString();
 				String str_rank = new StringBuilder(String.valueOf(rank)).toString();
 				// The suffix is placed 10 px per digit after the number. Example: 12345 puts it at
 				// x 345.
@@ -2037,7 +2037,7 @@ public class GameScreen {
 				drawer.drawText(canvas, "\u76ee\u524d\u6c5f\u6e56\u6392\u884c\u699c\u7684\u7b2c", 290, 255, textPaint);
 				drawer.drawText(canvas, "\u4f4d", (str_rank.length() * 10) + 470, 255, textPaint);
 				textPaint.setColor(GameConfig.colorDown);
-				drawer.drawText(canvas, new StringBuilder(String.valueOf(player.elapsedTime)).toString(), 290, 235, textPaint);
+				drawer.drawText(canvas, new StringBuilder(String.valueOf(player.cash)).toString(), 290, 235, textPaint);
 				drawer.drawText(canvas, new StringBuilder(String.valueOf(rank)).toString(), 470, 255, textPaint);
 				textPaint.setColor(GameConfig.colorUp);
 				textPaint.setTextSize(fontSize);
@@ -2167,7 +2167,7 @@ public class GameScreen {
 		lastSettleTurn = 0;
 		subMenu = subMainB;
 		day = 1;
-		player.startGame(GameConfig.delays[0], GameConfig.delays[1], GameConfig.delays[2], GameConfig.delays[3]);
+		player.startGame(GameConfig.startStats[0], GameConfig.startStats[1], GameConfig.startStats[2], GameConfig.startStats[3]);
 		market.refreshHand();
 		market.resetHeldAmounts();
 		menuIndex = 0;
@@ -2210,14 +2210,14 @@ public class GameScreen {
 		case 4:
 			// Example: 20000 cash gives eventAmount 300 and leaves 19700. Math.abs keeps this a
 			// loss even when cash is negative.
-			eventAmount = (int) (player.elapsedTime * 0.015);
-			player.elapsedTime -= Math.abs(player.elapsedTime * 0.015);
+			eventAmount = (int) (player.cash * 0.015);
+			player.cash -= Math.abs(player.cash * 0.015);
 			if (soundOn) {
 				soundPlayer.playSound(4);
 			}
 			break;
 		case 5:
-			player.elapsedTime -= 1000L;
+			player.cash -= 1000L;
 			if (soundOn) {
 				soundPlayer.playSound(4);
 			}
@@ -2231,8 +2231,8 @@ public class GameScreen {
 		case 7:
 			// A gain of 1.5%: 20000 becomes 20300. With negative cash, the abs value is still
 			// added.
-			eventAmount = (int) (player.elapsedTime * 0.015);
-			player.elapsedTime += Math.abs(player.elapsedTime * 0.015);
+			eventAmount = (int) (player.cash * 0.015);
+			player.cash += Math.abs(player.cash * 0.015);
 			if (soundOn) {
 				soundPlayer.playSound(0);
 			}
@@ -2344,16 +2344,16 @@ public class GameScreen {
 	}
 
 	/**
-	 * Units affordable at the selected card's price, capped by player.penalty. Example: 10000 cash
-	 * at 300 gives 33; if penalty is 20, the result is 20. Nothing changes while penalty is
+	 * Units affordable at the selected card's price, capped by player.freeRoom. Example: 10000 cash
+	 * at 300 gives 33; if freeRoom is 20, the result is 20. Nothing changes while freeRoom is
 	 * negative.
 	 */
 	public void computeMaxBuy() {
-		if (player.penalty >= 0) {
-			if (player.elapsedTime > 0) {
-				maxBuy = (int) (player.elapsedTime / market.hand[market.selectedIndex].currentPrice);
-				if (maxBuy >= player.penalty) {
-					maxBuy = player.penalty;
+		if (player.freeRoom >= 0) {
+			if (player.cash > 0) {
+				maxBuy = (int) (player.cash / market.hand[market.selectedIndex].currentPrice);
+				if (maxBuy >= player.freeRoom) {
+					maxBuy = player.freeRoom;
 				}
 				inputValue = 0;
 			} else {
@@ -2371,21 +2371,21 @@ public class GameScreen {
 	}
 
 	/**
-	 * The repay limit is the lesser of elapsedTime and totalScore.
+	 * The repay limit is the lesser of cash and debt.
 	 */
 	public void computeMaxRepay() {
-		if (player.elapsedTime >= player.totalScore) {
-			maxRepay = player.totalScore;
+		if (player.cash >= player.debt) {
+			maxRepay = player.debt;
 			repayAmount = 0;
 		} else {
-			maxRepay = player.elapsedTime;
+			maxRepay = player.cash;
 			repayAmount = 0;
 		}
 	}
 
 	public void applyRepay() {
-		player.elapsedTime -= repayAmount;
-		player.totalScore -= repayAmount;
+		player.cash -= repayAmount;
+		player.debt -= repayAmount;
 		// Any repayment restarts the 5- and 7-day counts in pickEvent.
 		if (repayAmount >= 1) {
 			lastSettleTurn = day;
@@ -2393,22 +2393,22 @@ public class GameScreen {
 	}
 
 	/**
-	 * Each costs 5000, capped so that bonus plus the purchase stays at or below 9899. Example:
+	 * Each costs 5000, capped so that extraRoom plus the purchase stays at or below 9899. Example:
 	 * 23000 cash buys up to 4.
 	 */
 	public void computeMaxWarehouse() {
-		maxWarehouse = (int) (player.elapsedTime / 5000);
-		if (maxWarehouse >= (9999 - player.bonus) - 100) {
-			maxWarehouse = (9999 - player.bonus) - 100;
+		maxWarehouse = (int) (player.cash / 5000);
+		if (maxWarehouse >= (9999 - player.extraRoom) - 100) {
+			maxWarehouse = (9999 - player.extraRoom) - 100;
 		}
 		warehouseCount = 0;
 	}
 
 	public void applyWarehouse() {
-		// Each warehouse adds one to both bonus and penalty.
-		player.elapsedTime -= warehouseCount * 5000;
-		player.bonus += warehouseCount;
-		player.penalty += warehouseCount;
+		// Each warehouse adds one to both extraRoom and freeRoom.
+		player.cash -= warehouseCount * 5000;
+		player.extraRoom += warehouseCount;
+		player.freeRoom += warehouseCount;
 		if (soundOn) {
 			soundPlayer.playSound(1);
 		}
@@ -2419,7 +2419,7 @@ public class GameScreen {
 	 * give 5, capped to 3.
 	 */
 	public void computeMaxTea() {
-		maxTea = (int) (player.elapsedTime / 500);
+		maxTea = (int) (player.cash / 500);
 		if (maxTea >= 100 - player.health) {
 			maxTea = 100 - player.health;
 		}
@@ -2428,7 +2428,7 @@ public class GameScreen {
 
 	public void applyTea() {
 		// Cash is charged for every cup, and health is clamped to 100.
-		player.elapsedTime -= teaCount * 500;
+		player.cash -= teaCount * 500;
 		if (player.health < 100) {
 			player.health += teaCount;
 			if (player.health >= 100) {
@@ -2465,18 +2465,18 @@ public class GameScreen {
 	public int selectedIndex;
 
 	/**
-	 * Buying needs penalty above 0, a nonzero amount and fewer than 8 entries; otherwise nothing
+	 * Buying needs freeRoom above 0, a nonzero amount and fewer than 8 entries; otherwise nothing
 	 * is spent. The amount is stored on the market card's counter before the card is passed to
 	 * addEntry.
 	 */
 	public void applyBuy() {
-		if (player.penalty > 0) {
+		if (player.freeRoom > 0) {
 			if (inputValue == 0 || player.entries.size() >= 8) {
 				return;
 			} else {
 				market.hand[market.selectedIndex].counter = inputValue;
-				player.penalty -= inputValue;
-				player.elapsedTime -= inputValue * market.hand[market.selectedIndex].currentPrice;
+				player.freeRoom -= inputValue;
+				player.cash -= inputValue * market.hand[market.selectedIndex].currentPrice;
 				player.addEntry(market.hand[market.selectedIndex]);
 				if (soundOn) {
 					soundPlayer.playSound(1);
@@ -2486,18 +2486,18 @@ public class GameScreen {
 	}
 
 	/**
-	 * Picks one of the first 10 deck cards and a gift of 1..19 units, capped to penalty. With
-	 * penalty at 0 or below, the values are still rolled for the panel text but nothing is added.
+	 * Picks one of the first 10 deck cards and a gift of 1..19 units, capped to freeRoom. With
+	 * freeRoom at 0 or below, the values are still rolled for the panel text but nothing is added.
 	 */
 	public void rollEvent() {
-		if (player.penalty > 0) {
+		if (player.freeRoom > 0) {
 			eventIndex = random.nextInt(10);
 			eventGift = random.nextInt(19) + 1;
-			if (eventGift >= player.penalty) {
-				eventGift = player.penalty;
+			if (eventGift >= player.freeRoom) {
+				eventGift = player.freeRoom;
 			}
 			market.deck.cards[eventIndex].counter = eventGift;
-			player.penalty -= eventGift;
+			player.freeRoom -= eventGift;
 			player.addEntryFresh(market.deck.cards[eventIndex]);
 			eventGiftReady = true;
 		} else {
@@ -2509,7 +2509,7 @@ public class GameScreen {
 
 	/**
 	 * Advances one day. Past day 40 the game ends in the ranking state. Otherwise the market is
-	 * refreshed and health drains 10 on days 6..15 and 20 on days 16..40. Any positive totalScore
+	 * refreshed and health drains 10 on days 6..15 and 20 on days 16..40. Any positive debt
 	 * then grows, and an event roll is queued.
 	 */
 	public void nextTurn() {
@@ -2534,10 +2534,10 @@ public class GameScreen {
 			} else if (day >= 16 && day <= 40) {
 				player.health -= 20;
 			}
-			if (player.totalScore > 0) {
-				// totalScore grows by 60% per day. The compound assignment truncates back to an
+			if (player.debt > 0) {
+				// debt grows by 60% per day. The compound assignment truncates back to an
 				// integer: 1001 becomes 1601.
-				player.totalScore += player.totalScore * 0.6;
+				player.debt += player.debt * 0.6;
 			}
 			pendingEvent = true;
 		}
@@ -2561,17 +2561,17 @@ public class GameScreen {
 	public Random random;
 
 	/**
-	 * While totalScore is nonzero, a gap from lastSettleTurn divisible by 5 gives event 0 and one
+	 * While debt is nonzero, a gap from lastSettleTurn divisible by 5 gives event 0 and one
 	 * divisible by 7 gives event 1. A gap divisible by both gives event 0. Otherwise 20% of turns
 	 * pick one of events 2..7. Example: lastSettleTurn 3 and day 10 give a gap of 7, so event 1.
 	 */
 	public void pickEvent() {
-		if ((day - lastSettleTurn) % 5 == 0 && player.totalScore != 0) {
+		if ((day - lastSettleTurn) % 5 == 0 && player.debt != 0) {
 			eventType = 0;
 			applyEvent(0);
 			eventSlide = 0;
 			gameState = 4;
-		} else if ((day - lastSettleTurn) % 7 == 0 && player.totalScore != 0) {
+		} else if ((day - lastSettleTurn) % 7 == 0 && player.debt != 0) {
 			eventType = 1;
 			applyEvent(1);
 			eventSlide = 0;
@@ -2593,7 +2593,7 @@ public class GameScreen {
 		playerEntry = new SavedRecord();
 		rank = 0;
 		nameInput.reset(this);
-		playerEntry.savedAt = player.elapsedTime;
+		playerEntry.savedAt = player.cash;
 		playerEntry.title = "player";
 		gameCanvas.cityScene.rankingList.entries.add(playerEntry);
 		gameCanvas.cityScene.entries = gameCanvas.cityScene.rankingList.getSortedEntries();

@@ -13,8 +13,8 @@ import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
 /**
- * save and load must write and read the same sequence: hand, slots, entries, day, health, penalty,
- * bonus, elapsedTime, totalScore, lastResult. Changing one without the other breaks existing save
+ * save and load must write and read the same sequence: hand, slots, entries, day, health, freeRoom,
+ * extraRoom, cash, debt, lastResult. Changing one without the other breaks existing save
  * files.
  */
 public class GameStorage {
@@ -30,10 +30,10 @@ public class GameStorage {
          ArrayList entries = screen.player.entries;
          int day = screen.day;
          int health = screen.player.health;
-         int penalty = screen.player.penalty;
-         int bonus = screen.player.bonus;
-         long elapsedTime = screen.player.elapsedTime;
-         long totalScore = screen.player.totalScore;
+         int freeRoom = screen.player.freeRoom;
+         int extraRoom = screen.player.extraRoom;
+         long cash = screen.player.cash;
+         long debt = screen.player.debt;
          int[] lastResult = screen.market.lastResult;
          // One object stream keeps shared references, so a MarketItem held in several of these
          // arrays and lists is restored as one shared object.
@@ -42,10 +42,10 @@ public class GameStorage {
          out.writeObject(entries);
          out.writeInt(day);
          out.writeInt(health);
-         out.writeInt(penalty);
-         out.writeInt(bonus);
-         out.writeLong(elapsedTime);
-         out.writeLong(totalScore);
+         out.writeInt(freeRoom);
+         out.writeInt(extraRoom);
+         out.writeLong(cash);
+         out.writeLong(debt);
          out.writeObject(lastResult);
          out.close();
          // The valid flag is set only after the stream closes without an exception. A failed write
@@ -72,10 +72,10 @@ public class GameStorage {
          screen.player.selectedIndex = 0;
          screen.day = in.readInt();
          screen.player.health = in.readInt();
-         screen.player.penalty = in.readInt();
-         screen.player.bonus = in.readInt();
-         screen.player.elapsedTime = in.readLong();
-         screen.player.totalScore = in.readLong();
+         screen.player.freeRoom = in.readInt();
+         screen.player.extraRoom = in.readInt();
+         screen.player.cash = in.readLong();
+         screen.player.debt = in.readLong();
          screen.market.lastResult = (int[])in.readObject();
          in.close();
          // The Dealer deals one object per kind, so the loaded ones take the place of its cards

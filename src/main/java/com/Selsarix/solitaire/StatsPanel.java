@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Side panel with time, score, health and bonus, and a list of at most 8 held entries. There is
+ * Side panel with cash, debt, health and warehouse room, and a list of at most 8 held entries. There is
  * one slot per kind, and kinds 0..9 index the slots.
  */
 public class StatsPanel {
@@ -22,11 +22,11 @@ public class StatsPanel {
    public Paint centerPaint;
    public Paint rightTextPaint;
    public GameScreen view;
-   public long elapsedTime;
-   public long totalScore;
+   public long cash;
+   public long debt;
    public int health;
-   public int penalty;
-   public int bonus;
+   public int freeRoom;
+   public int extraRoom;
    public Bitmap healthIcon;
    public Bitmap selectorBitmap;
    public Bitmap[] icons;
@@ -58,14 +58,14 @@ public class StatsPanel {
       this.loadBitmaps();
    }
 
-   public void startGame(int elapsedTime, int totalScore, int health, int penalty) {
+   public void startGame(int cash, int debt, int health, int freeRoom) {
       this.clearSlots();
       this.clearEntries();
-      this.elapsedTime = elapsedTime;
-      this.totalScore = totalScore;
+      this.cash = cash;
+      this.debt = debt;
       this.health = health;
-      this.penalty = penalty;
-      this.bonus = 0;
+      this.freeRoom = freeRoom;
+      this.extraRoom = 0;
    }
 
    public void loadBitmaps() {
@@ -81,16 +81,16 @@ public class StatsPanel {
 
    public void draw(Canvas canvas) {
       // Negative elapsed time is clamped to 0 in the field itself, not only in what is drawn.
-      if (this.elapsedTime <= 0L) {
-         this.elapsedTime = 0L;
+      if (this.cash <= 0L) {
+         this.cash = 0L;
       }
 
       this.textPaint.setColor(GameConfig.colorNeutral);
       this.centerPaint.setColor(GameConfig.colorNeutral);
       CanvasUtil.drawScaledBitmap(canvas, this.icons[0], 234, 68, null);
-      CanvasUtil.drawScaledText(canvas, this.elapsedTime + "", 296, 87, this.textPaint);
+      CanvasUtil.drawScaledText(canvas, this.cash + "", 296, 87, this.textPaint);
       CanvasUtil.drawScaledBitmap(canvas, this.icons[1], 234, 96, null);
-      CanvasUtil.drawScaledText(canvas, this.totalScore + "", 296, 115, this.textPaint);
+      CanvasUtil.drawScaledText(canvas, this.debt + "", 296, 115, this.textPaint);
       CanvasUtil.drawScaledBitmap(canvas, this.icons[2], 493, 68, null);
       // Below 40 health the number turns colorDown and the overlay pulses. The pulse advances one
       // step per draw call, so its speed follows the frame rate.
@@ -109,9 +109,9 @@ public class StatsPanel {
       // read as one string.
       CanvasUtil.drawScaledText(canvas, "/100", 587, 87, this.textPaint);
       CanvasUtil.drawScaledBitmap(canvas, this.icons[3], 493, 96, null);
-      // Shows (bonus + 100 - penalty)/(bonus + 100). For example, bonus 20 and penalty 35 give
+      // Shows (extraRoom + 100 - freeRoom)/(extraRoom + 100). For example, extraRoom 20 and freeRoom 35 give
       // "85/120".
-      CanvasUtil.drawScaledText(canvas, this.bonus + 100 - this.penalty + "/" + (this.bonus + 100), 555, 115, this.textPaint);
+      CanvasUtil.drawScaledText(canvas, this.extraRoom + 100 - this.freeRoom + "/" + (this.extraRoom + 100), 555, 115, this.textPaint);
       this.textPaint.setColor(GameConfig.colorUp);
       this.centerPaint.setColor(GameConfig.colorUp);
       // Rows are 33 units apart, with icons from y 155 and text baselines from 174. The 8-entry
@@ -270,13 +270,13 @@ public class StatsPanel {
    }
 
    /**
-    * Every held rank is added to penalty and zeroed on the held object itself. For example, ranks
+    * Every held rank is added to freeRoom and zeroed on the held object itself. For example, ranks
     * 3 and 5 add 8. Slots and entries are then emptied.
     */
    public void endRound() {
       for(int i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
-            this.penalty += this.slots[i].rank;
+            this.freeRoom += this.slots[i].rank;
             this.slots[i].rank = 0;
             this.slots[i] = null;
          }

@@ -42,7 +42,7 @@ public class EventTest extends Driver {
         assertEquals(1, g.eventType);
         assertEquals(75, g.player.health);
         closePanel();
-        g.player.totalScore = 0;
+        g.player.debt = 0;
         g.day = 9;
         travel();
         assertEquals(0, g.gameState);
@@ -53,7 +53,7 @@ public class EventTest extends Driver {
         launch();
         newGame();
         GameScreen g = game();
-        g.player.totalScore = 0;
+        g.player.debt = 0;
         keys(LEFT);
         g.random = dice(0, 0, 3, 4);
         travel();
@@ -61,25 +61,25 @@ public class EventTest extends Driver {
         assertTrue(g.eventGiftReady);
         assertSame(g.market.deck.cards[3], g.player.entries.get(0));
         assertEquals(5, g.player.entries.get(0).rank);
-        assertEquals(95, g.player.penalty);
+        assertEquals(95, g.player.freeRoom);
         closePanel();
 
         g.random = dice(0, 2);
         travel();
-        assertEquals(4925, g.player.elapsedTime);
+        assertEquals(4925, g.player.cash);
         closePanel();
         g.random = dice(0, 3);
         travel();
-        assertEquals(3925, g.player.elapsedTime);
+        assertEquals(3925, g.player.cash);
         closePanel();
         g.random = dice(0, 4);
         travel();
         assertTrue(g.player.entries.isEmpty());
-        assertEquals(100, g.player.penalty);
+        assertEquals(100, g.player.freeRoom);
         closePanel();
         g.random = dice(0, 5);
         travel();
-        assertEquals(3983, g.player.elapsedTime);
+        assertEquals(3983, g.player.cash);
         assertEquals(7, g.eventType);
         closePanel();
     }

@@ -64,7 +64,7 @@ public class MenuTest extends Driver {
         GameScreen g = game();
         keys(OK, 9, DOWN, OK, LEFT, OK, OK);
         assertEquals(2, g.day);
-        long cash = g.player.elapsedTime;
+        long cash = g.player.cash;
         int[] prices = new int[8];
         for (int i = 0; i < 8; i++) {
             prices[i] = g.market.hand[i].currentPrice;
@@ -77,10 +77,10 @@ public class MenuTest extends Driver {
         assertEquals(2, canvas.state);
         assertEquals(0, g.screenMode);
         assertEquals(2, g.day);
-        assertEquals(cash, g.player.elapsedTime);
-        assertEquals(8000, g.player.totalScore);
+        assertEquals(cash, g.player.cash);
+        assertEquals(8000, g.player.debt);
         assertEquals(100, g.player.health);
-        assertEquals(98, g.player.penalty);
+        assertEquals(98, g.player.freeRoom);
         int[] restored = new int[8];
         for (int i = 0; i < 8; i++) {
             restored[i] = g.market.hand[i].currentPrice;
@@ -94,9 +94,9 @@ public class MenuTest extends Driver {
         keys(LEFT, OK, OK);
         assertEquals(3, g.day);
         assertSame(g.market.hand[0], g.player.entries.get(0));
-        cash = g.player.elapsedTime;
+        cash = g.player.cash;
         keys(RIGHT, RIGHT, OK, DOWN, OK);
-        assertEquals(cash + 2 * g.market.hand[0].currentPrice, g.player.elapsedTime);
+        assertEquals(cash + 2 * g.market.hand[0].currentPrice, g.player.cash);
     }
 
     ShadowSoundPool sounds() {

@@ -10,7 +10,7 @@ public class RankingTest extends Driver {
     /** From the main menu: a new game played to the end of day 40 with the given cash. */
     void endGame(long cash) {
         newGame();
-        game().player.elapsedTime = cash;
+        game().player.cash = cash;
         game().day = 40;
         keys(LEFT, OK, OK);
         assertEquals(1, game().gameState);

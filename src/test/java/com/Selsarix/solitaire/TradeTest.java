@@ -11,7 +11,7 @@ import java.util.TreeSet;
 
 public class TradeTest extends Driver {
     int cash() {
-        return (int) game().player.elapsedTime;
+        return (int) game().player.cash;
     }
 
     @Test
@@ -26,10 +26,10 @@ public class TradeTest extends Driver {
         assertEquals(0, game().screenMode);
         assertEquals(1, game().tabIndex);
         assertEquals(1, game().day);
-        assertEquals(5000, player.elapsedTime);
-        assertEquals(5000, player.totalScore);
+        assertEquals(5000, player.cash);
+        assertEquals(5000, player.debt);
         assertEquals(100, player.health);
-        assertEquals(100, player.penalty);
+        assertEquals(100, player.freeRoom);
         TreeSet<Integer> kinds = new TreeSet<>();
         for (MarketItem item : game().market.hand) {
             kinds.add(item.kind);
@@ -55,7 +55,7 @@ public class TradeTest extends Driver {
         assertEquals(2, g.player.entries.get(0).rank);
         assertEquals(price, g.player.entries.get(0).stage);
         assertEquals(5000 - 2 * price, cash());
-        assertEquals(98, g.player.penalty);
+        assertEquals(98, g.player.freeRoom);
 
         keys(DOWN, OK, OK);
         assertTrue(g.keypadOpen);
@@ -95,7 +95,7 @@ public class TradeTest extends Driver {
         keys(DEL, DOWN, OK);
         assertEquals(9, g.player.entries.get(0).rank);
         assertEquals(5000 - 9 * price, cash());
-        assertEquals(91, g.player.penalty);
+        assertEquals(91, g.player.freeRoom);
         keys(OK, DOWN, OK);
         assertTrue(g.player.entries.isEmpty());
         assertEquals(1, g.subMenu);
@@ -136,7 +136,7 @@ public class TradeTest extends Driver {
         int price = g.market.hand[3].currentPrice;
         assertTrue(price >= GameConfig.priceTable[5][4] && price < GameConfig.priceTable[5][5]);
         assertTrue(g.market.scrollOffset < 40);
-        assertEquals(8000, g.player.totalScore);
+        assertEquals(8000, g.player.debt);
         assertEquals(100, g.player.health);
         g.day = 99;
         g.loadGame();
@@ -149,7 +149,7 @@ public class TradeTest extends Driver {
         g.day = 15;
         keys(OK, OK);
         assertEquals(70, g.player.health);
-        assertEquals(20480, g.player.totalScore);
+        assertEquals(20480, g.player.debt);
     }
 
     @Test
@@ -165,11 +165,11 @@ public class TradeTest extends Driver {
         assertEquals("" + cash, g.repayText);
         keys(DOWN, OK);
         assertEquals(0, cash());
-        assertEquals(5000 - cash, g.player.totalScore);
+        assertEquals(5000 - cash, g.player.debt);
         assertEquals(1, g.lastSettleTurn);
 
         // a tenth digit past the int range is clamped, not a crash
-        g.player.elapsedTime = g.player.totalScore = 3000000000L;
+        g.player.cash = g.player.debt = 3000000000L;
         keys(OK, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16);
         assertEquals("3000000000", g.repayText);
     }
@@ -183,8 +183,8 @@ public class TradeTest extends Driver {
         assertEquals(1, g.warehouseCount);
         keys(DOWN, OK);
         assertEquals(0, cash());
-        assertEquals(101, g.player.penalty);
-        assertEquals(1, g.player.bonus);
+        assertEquals(101, g.player.freeRoom);
+        assertEquals(1, g.player.extraRoom);
     }
 
     @Test
