@@ -19,7 +19,7 @@ public class ChoiceMenu {
     * Fills the ranking list with the kept records; with no file yet, the list is empty.
     */
    public void loadRecords(GameScreen screen) {
-      RankingList rankingList = screen.gameCanvas.cityScene.rankingList;
+      RankingList rankingList = screen.gameCanvas.rankingScene.rankingList;
       rankingList.entries = new Vector();
       try (FileInputStream fileIn = screen.context.openFileInput("ranking");
            ObjectInputStream in = new ObjectInputStream(fileIn)) {
@@ -49,7 +49,7 @@ public class ChoiceMenu {
    public void commit(GameScreen screen) {
       try (FileOutputStream fileOut = screen.context.openFileOutput("ranking", 0);
            ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
-         out.writeObject(screen.gameCanvas.cityScene.rankingList.entries);
+         out.writeObject(screen.gameCanvas.rankingScene.rankingList.entries);
       } catch (IOException e) {
          Log.e("ChoiceMenu.java", "commit(): IOException");
       }

@@ -30,32 +30,29 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
     public static float screenWidth, screenHeight, scaleX, scaleY;
 
     /** 游戏状态 */
-    public final int stateMenu = 0;
-    public final int stateShop = 1;
-    public final int stateMarket = 2;
-    public final int stateCity = 3;
-    public final int stateStorage = 4;
-    public final int stateTrade = 5;
-    /**
-     * The switches below match on the literals 0 to 5, so these constants must keep those values.
-     */
-    public int state = stateMenu;
+    public final int stateSplash = 0;
+    public final int stateMenu = 1;
+    public final int stateGame = 2;
+    public final int stateRanking = 3;
+    public final int stateHelp = 4;
+    public final int stateSettings = 5;
+    public int state = stateSplash;
     /** 场景音乐 */
     public MusicPlayer musicPlayer;
     /** 设置 */
     public Settings settings;
+    /** 启动场景 */
+    public SplashScreen splashScene;
+    /** 游戏场景 */
+    public GameScreen gameScene;
     /** 菜单场景 */
-    public SplashScreen menuScene;
-    /** 物价场景 */
-    public GameScreen marketScene;
-    /** 商店场景 */
-    public MenuScreen shopScene;
-    /** 仓库场景 */
-    public HelpScreen storageScene;
-    /** 交易场景 */
-    public MainMenu tradeScene;
-    /** 城镇场景 */
-    public RankingScreen cityScene;
+    public MenuScreen menuScene;
+    /** 帮助场景 */
+    public HelpScreen helpScene;
+    /** 设置场景 */
+    public MainMenu settingsScene;
+    /** 排行场景 */
+    public RankingScreen rankingScene;
     public Bitmap[] sceneBitmaps;
     /** 图像帧 */
     public int frameIndex;
@@ -69,27 +66,27 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         musicPlayer = new MusicPlayer(this.context);
         holder = this.getHolder();
         holder.addCallback(this);
-        // Only the menu scene exists after construction. initScenes must run before state leaves
-        // 0, or the switches below dereference null scenes.
-        menuScene = new SplashScreen(this.context, this);
+        // Only the splash scene exists after construction. initScenes must run before state
+        // leaves stateSplash, or the switches below dereference null scenes.
+        splashScene = new SplashScreen(this.context, this);
     }
 
     /** 初始化设置、各场景与图片 */
     public void initScenes() {
         settings = new Settings(context);
         paint = new Paint();
-        /** 物价场景 */
-        marketScene = new GameScreen(context, this);
-        /** 商店场景 */
-        shopScene = new MenuScreen(context, this);
-        shopScene.loadBitmaps();
-        shopScene.refreshContinueUnlock();
-        /** 仓库场景 */
-        storageScene = new HelpScreen(context, this);
-        /** 交易场景 */
-        tradeScene = new MainMenu(context, this);
-        /** 城镇场景 */
-        cityScene = new RankingScreen(context, this);
+        /** 游戏场景 */
+        gameScene = new GameScreen(context, this);
+        /** 菜单场景 */
+        menuScene = new MenuScreen(context, this);
+        menuScene.loadBitmaps();
+        menuScene.refreshContinueUnlock();
+        /** 帮助场景 */
+        helpScene = new HelpScreen(context, this);
+        /** 设置场景 */
+        settingsScene = new MainMenu(context, this);
+        /** 排行场景 */
+        rankingScene = new RankingScreen(context, this);
         /** 全部图片 */
         sceneBitmaps = new Bitmap[GameConfig.birdIcons.length];
         // One bitmap per GameConfig.birdIcons entry. drawLogo reads index 0, so that array must
@@ -111,23 +108,23 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
     public void updateScene() {
         advanceTick();
         switch (state) {
-        case 0:
+        case stateSplash:
+            splashScene.update();
+            break;
+        case stateMenu:
             menuScene.update();
             break;
-        case 1:
-            shopScene.update();
+        case stateGame:
+            gameScene.update();
             break;
-        case 2:
-            marketScene.update();
+        case stateRanking:
+            rankingScene.update();
             break;
-        case 3:
-            cityScene.update();
+        case stateHelp:
+            helpScene.update();
             break;
-        case 4:
-            storageScene.update();
-            break;
-        case 5:
-            tradeScene.applyExit();
+        case stateSettings:
+            settingsScene.applyExit();
             break;
         }
     }
@@ -137,31 +134,31 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
         // Clears the whole frame first, because no scene is guaranteed to repaint every pixel.
         c.drawColor(Color.BLACK);
         switch (state) {
-        case 0:
+        case stateSplash:
+            splashScene.draw(c);
+            break;
+        case stateMenu:
             menuScene.draw(c);
-            break;
-        case 1:
-            shopScene.draw(c);
             // 全局logo
             drawLogo(c);
             break;
-        case 2:
-            marketScene.draw(c);
+        case stateGame:
+            gameScene.draw(c);
             // 全局logo
             drawLogo(c);
             break;
-        case 3:
-            cityScene.draw(c);
+        case stateRanking:
+            rankingScene.draw(c);
             // 全局logo
             drawLogo(c);
             break;
-        case 4:
-            storageScene.draw(c);
+        case stateHelp:
+            helpScene.draw(c);
             // 全局logo
             drawLogo(c);
             break;
-        case 5:
-            tradeScene.draw(c);
+        case stateSettings:
+            settingsScene.draw(c);
             // 全局logo
             drawLogo(c);
             break;
@@ -198,55 +195,55 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         switch (state) {
-        case 0:
+        case stateSplash:
+            splashScene.onKeyDown(keycode, event);
+            break;
+
+        case stateMenu:
             menuScene.onKeyDown(keycode, event);
             break;
 
-        case 1:
-            shopScene.onKeyDown(keycode, event);
+        case stateGame:
+            gameScene.onKey(keycode);
             break;
 
-        case 2:
-            marketScene.onKey(keycode);
+        case stateRanking:
+            rankingScene.onKeyDown(keycode, event);
             break;
 
-        case 3:
-            cityScene.onKeyDown(keycode, event);
+        case stateHelp:
+            helpScene.onKeyDown(keycode, event);
             break;
 
-        case 4:
-            storageScene.onKeyDown(keycode, event);
-            break;
-
-        case 5:
-            tradeScene.onKeyDown(keycode, event);
+        case stateSettings:
+            settingsScene.onKeyDown(keycode, event);
             break;
         }
         return true;
     }
 
-    /** 按键分发，菜单场景不处理按键抬起 */
+    /** 按键分发，启动场景不处理按键抬起 */
     @Override
     public boolean onKeyUp(int keycode, KeyEvent event) {
         switch (state) {
-        case 1:
-            shopScene.onKeyUp(keycode, event);
+        case stateMenu:
+            menuScene.onKeyUp(keycode, event);
             break;
 
-        case 2:
-            marketScene.onKeyEvent(keycode, event);
+        case stateGame:
+            gameScene.onKeyEvent(keycode, event);
             break;
 
-        case 3:
-            cityScene.onKeyUp(keycode, event);
+        case stateRanking:
+            rankingScene.onKeyUp(keycode, event);
             break;
 
-        case 4:
-            storageScene.onKeyUp(keycode, event);
+        case stateHelp:
+            helpScene.onKeyUp(keycode, event);
             break;
 
-        case 5:
-            tradeScene.onKeyUp(keycode, event);
+        case stateSettings:
+            settingsScene.onKeyUp(keycode, event);
             break;
         }
         return true;

@@ -894,7 +894,7 @@ public class GameScreen {
 						switch (keyCode) {
 						case 23:
 						case 66:
-							if (gameCanvas.marketScene.hasSound) {
+							if (gameCanvas.gameScene.hasSound) {
 								gameCanvas.musicPlayer.pause2(1);
 								gameCanvas.musicPlayer.play(0);
 							}
@@ -1544,11 +1544,11 @@ public class GameScreen {
 						break;
 					}
 					if (cursorCol == oneMode) {
-						gameCanvas.shopScene.selectedIndex = 0;
-						gameCanvas.shopScene.continueUnlocked = false;
-						gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
+						gameCanvas.menuScene.selectedIndex = 0;
+						gameCanvas.menuScene.continueUnlocked = false;
+						gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 						needsSave = true;
-						if (gameCanvas.marketScene.hasSound) {
+						if (gameCanvas.gameScene.hasSound) {
 							gameCanvas.musicPlayer.pause2(1);
 							gameCanvas.musicPlayer.play(0);
 						}
@@ -1585,12 +1585,12 @@ public class GameScreen {
 						if (cursorRow == oneMode) {
 							// An empty name cannot be committed.
 							if (playerEntry.title.length() != 0) {
-								gameCanvas.shopScene.selectedIndex = 0;
-								gameCanvas.shopScene.continueUnlocked = false;
-								gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
+								gameCanvas.menuScene.selectedIndex = 0;
+								gameCanvas.menuScene.continueUnlocked = false;
+								gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 								nameInput.commit(this);
 								needsSave = true;
-								if (gameCanvas.marketScene.hasSound) {
+								if (gameCanvas.gameScene.hasSound) {
 									gameCanvas.musicPlayer.pause2(1);
 									gameCanvas.musicPlayer.play(0);
 								}
@@ -1693,11 +1693,11 @@ public class GameScreen {
 				switch (keyCode) {
 				case 23:
 				case 66:
-					gameCanvas.shopScene.selectedIndex = 0;
-					gameCanvas.shopScene.continueUnlocked = false;
-					gameCanvas.settings.writeSetting(gameCanvas.shopScene.continueUnlocked, 2);
+					gameCanvas.menuScene.selectedIndex = 0;
+					gameCanvas.menuScene.continueUnlocked = false;
+					gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 					needsSave = true;
-					if (gameCanvas.marketScene.hasSound) {
+					if (gameCanvas.gameScene.hasSound) {
 						gameCanvas.musicPlayer.pause2(1);
 						gameCanvas.musicPlayer.play(0);
 					}
@@ -2334,11 +2334,11 @@ public class GameScreen {
 			}
 			break;
 		}
-		// When set, reloads the shop scene's bitmaps, switches gameCanvas to state 1 and clears
+		// When set, reloads the menu scene's bitmaps, switches gameCanvas to state 1 and clears
 		// the flag.
 		if (needsSave) {
-			gameCanvas.shopScene.loadBitmaps();
-			gameCanvas.state = 1;
+			gameCanvas.menuScene.loadBitmaps();
+			gameCanvas.state = gameCanvas.stateMenu;
 			needsSave = false;
 		}
 	}
@@ -2595,10 +2595,10 @@ public class GameScreen {
 		nameInput.reset(this);
 		playerEntry.savedAt = player.cash;
 		playerEntry.title = "player";
-		gameCanvas.cityScene.rankingList.entries.add(playerEntry);
-		gameCanvas.cityScene.entries = gameCanvas.cityScene.rankingList.getSortedEntries();
-		for (int i = 0; i < gameCanvas.cityScene.entries.length; i++) {
-			if (gameCanvas.cityScene.entries[i] == playerEntry) {
+		gameCanvas.rankingScene.rankingList.entries.add(playerEntry);
+		gameCanvas.rankingScene.entries = gameCanvas.rankingScene.rankingList.getSortedEntries();
+		for (int i = 0; i < gameCanvas.rankingScene.entries.length; i++) {
+			if (gameCanvas.rankingScene.entries[i] == playerEntry) {
 				rank = i + 1;
 				break;
 			}

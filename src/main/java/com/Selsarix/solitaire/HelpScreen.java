@@ -46,9 +46,9 @@ public class HelpScreen {
     }
 
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(gameCanvas.marketScene.backgroundImage, 0F, 0F, null);
+        canvas.drawBitmap(gameCanvas.gameScene.backgroundImage, 0F, 0F, null);
         for (int i = 0; i < GameConfig.layoutPoints.length; i++) {
-            canvas.drawBitmap(gameCanvas.marketScene.buttonIcons[i * 2],
+            canvas.drawBitmap(gameCanvas.gameScene.buttonIcons[i * 2],
                     CanvasUtil.scaleX(GameConfig.layoutPoints[i][0]),
                     CanvasUtil.scaleY(GameConfig.layoutPoints[i][1]), null);
         }
@@ -108,7 +108,7 @@ public class HelpScreen {
      */
     public void update() {
         if (backPressed) {
-            gameCanvas.state = 1;
+            gameCanvas.state = gameCanvas.stateMenu;
             recycleBitmaps();
             backPressed = false;
         }

@@ -32,8 +32,7 @@ public class MainMenu {
     */
    public void applyExit() {
       if (this.exitRequested) {
-         GameCanvas canvas = this.gameCanvas;
-         canvas.state = 1;
+         this.gameCanvas.state = this.gameCanvas.stateMenu;
          this.recycleBitmaps();
          this.exitRequested = false;
       }
@@ -59,32 +58,32 @@ public class MainMenu {
       case 19:
          if (this.selectedItem > 0) {
             --this.selectedItem;
-            this.gameCanvas.marketScene.playKeySound();
+            this.gameCanvas.gameScene.playKeySound();
          }
          break;
       case 20:
          if (this.selectedItem < 2) {
             ++this.selectedItem;
-            this.gameCanvas.marketScene.playKeySound();
+            this.gameCanvas.gameScene.playKeySound();
          }
          break;
       case 23:
       case 66:
          switch(this.selectedItem) {
          case 0:
-            this.gameCanvas.marketScene.soundOn = !this.gameCanvas.marketScene.soundOn;
+            this.gameCanvas.gameScene.soundOn = !this.gameCanvas.gameScene.soundOn;
             // soundOn is stored under index 1, and hasSound under index 0 below.
-            this.gameCanvas.settings.writeSetting(this.gameCanvas.marketScene.soundOn, 1);
+            this.gameCanvas.settings.writeSetting(this.gameCanvas.gameScene.soundOn, 1);
             break;
          case 1:
-            this.gameCanvas.marketScene.hasSound = !this.gameCanvas.marketScene.hasSound;
-            if (this.gameCanvas.marketScene.hasSound) {
+            this.gameCanvas.gameScene.hasSound = !this.gameCanvas.gameScene.hasSound;
+            if (this.gameCanvas.gameScene.hasSound) {
                this.gameCanvas.musicPlayer.play(0);
             } else {
                this.gameCanvas.musicPlayer.pause2(0);
             }
 
-            this.gameCanvas.settings.writeSetting(this.gameCanvas.marketScene.hasSound, 0);
+            this.gameCanvas.settings.writeSetting(this.gameCanvas.gameScene.hasSound, 0);
             break;
          case 2:
             this.exitRequested = true;
@@ -103,10 +102,10 @@ public class MainMenu {
     * lies on top of the item images.
     */
    public void draw(Canvas canvas) {
-      canvas.drawBitmap(this.gameCanvas.marketScene.backgroundImage, 0.0F, 0.0F, null);
+      canvas.drawBitmap(this.gameCanvas.gameScene.backgroundImage, 0.0F, 0.0F, null);
 
       for(int i = 0; i < GameConfig.layoutPoints.length; ++i) {
-         canvas.drawBitmap(this.gameCanvas.marketScene.buttonIcons[i * 2], CanvasUtil.scaleX(GameConfig.layoutPoints[i][0]), CanvasUtil.scaleY(GameConfig.layoutPoints[i][1]), null);
+         canvas.drawBitmap(this.gameCanvas.gameScene.buttonIcons[i * 2], CanvasUtil.scaleX(GameConfig.layoutPoints[i][0]), CanvasUtil.scaleY(GameConfig.layoutPoints[i][1]), null);
       }
 
       canvas.drawBitmap(this.icons[0], CanvasUtil.scaleX(177), CanvasUtil.scaleY(72), null);
@@ -115,13 +114,13 @@ public class MainMenu {
       canvas.drawBitmap(this.icons[8], CanvasUtil.scaleX(312), CanvasUtil.scaleY(298), null);
       canvas.drawBitmap(this.icons[4], CanvasUtil.scaleX(312), CanvasUtil.scaleY(298), null);
       // Icon 5 marks a setting that is on and icon 6 one that is off, for both toggles.
-      if (this.gameCanvas.marketScene.soundOn) {
+      if (this.gameCanvas.gameScene.soundOn) {
          canvas.drawBitmap(this.icons[5], CanvasUtil.scaleX(330), CanvasUtil.scaleY(202), null);
       } else {
          canvas.drawBitmap(this.icons[6], CanvasUtil.scaleX(330), CanvasUtil.scaleY(202), null);
       }
 
-      if (this.gameCanvas.marketScene.hasSound) {
+      if (this.gameCanvas.gameScene.hasSound) {
          canvas.drawBitmap(this.icons[5], CanvasUtil.scaleX(330), CanvasUtil.scaleY(256), null);
       } else {
          canvas.drawBitmap(this.icons[6], CanvasUtil.scaleX(330), CanvasUtil.scaleY(256), null);

@@ -243,13 +243,13 @@ public class MenuScreen {
         if (i == 23 || i == 66) {
             switch (selectedIndex) {
                 case 0:
-                    gameCanvas.marketScene.pendingEvent = false;
-                    gameCanvas.marketScene.selectedTab = 0;
+                    gameCanvas.gameScene.pendingEvent = false;
+                    gameCanvas.gameScene.selectedTab = 0;
 
 
-                    gameCanvas.marketScene.startNewGame();
-                    gameCanvas.marketScene.gameState = 0;
-                    gameCanvas.marketScene.screenMode = 4;
+                    gameCanvas.gameScene.startNewGame();
+                    gameCanvas.gameScene.gameState = 0;
+                    gameCanvas.gameScene.screenMode = 4;
                     enterPending = true;
                     // Choosing button 0 unlocks button 3 and stores it as setting 2, which
                     // refreshContinueUnlock reads back.
@@ -258,33 +258,33 @@ public class MenuScreen {
                     break;
 
                 case 1:
-                    // Reset to zero so the storage screen's slide starts from the beginning.
-                    gameCanvas.storageScene.slideOffset = 0;
-                    gameCanvas.state = 4;
-                    gameCanvas.storageScene.loadBitmaps();
+                    // Reset to zero so the help screen's slide starts from the beginning.
+                    gameCanvas.helpScene.slideOffset = 0;
+                    gameCanvas.state = gameCanvas.stateHelp;
+                    gameCanvas.helpScene.loadBitmaps();
                     break;
 
                 case 2:
-                    gameCanvas.cityScene.loadBitmaps();
-                    gameCanvas.cityScene.loadEntries();
-                    gameCanvas.state = 3;
+                    gameCanvas.rankingScene.loadBitmaps();
+                    gameCanvas.rankingScene.loadEntries();
+                    gameCanvas.state = gameCanvas.stateRanking;
                     break;
 
                 case 3:
-                    gameCanvas.marketScene.loadGame();
-                    gameCanvas.marketScene.pendingEvent = false;
-                    gameCanvas.marketScene.selectedTab = 0;
+                    gameCanvas.gameScene.loadGame();
+                    gameCanvas.gameScene.pendingEvent = false;
+                    gameCanvas.gameScene.selectedTab = 0;
 
 
-                    gameCanvas.marketScene.gameState = 0;
-                    gameCanvas.marketScene.screenMode = 0;
+                    gameCanvas.gameScene.gameState = 0;
+                    gameCanvas.gameScene.screenMode = 0;
                     enterPending = true;
 
                     break;
 
                 case 4:
-                    gameCanvas.state = 5;
-                    gameCanvas.tradeScene.loadBitmaps();
+                    gameCanvas.state = gameCanvas.stateSettings;
+                    gameCanvas.settingsScene.loadBitmaps();
                     break;
 
                 case 5:
@@ -298,7 +298,7 @@ public class MenuScreen {
     public void draw(Canvas canvas) {
         canvas.drawBitmap(background, 0F, 0F, null);
         for (int i1 = 0; i1 < GameConfig.layoutPoints.length; i1++) {
-            canvas.drawBitmap(gameCanvas.marketScene.buttonIcons[i1 * 2], CanvasUtil.scaleX(GameConfig.layoutPoints[i1][0]), CanvasUtil.scaleY(GameConfig.layoutPoints[i1][1]), null);
+            canvas.drawBitmap(gameCanvas.gameScene.buttonIcons[i1 * 2], CanvasUtil.scaleX(GameConfig.layoutPoints[i1][0]), CanvasUtil.scaleY(GameConfig.layoutPoints[i1][1]), null);
         }
 
         canvas.drawBitmap(menuBitmaps[0], CanvasUtil.scaleX(170), CanvasUtil.scaleY(20), null);
@@ -403,7 +403,7 @@ public class MenuScreen {
         goldLeft1 = BitmapLoader.load(context, R.drawable.gold_left1);
         goldLeft2 = BitmapLoader.load(context, R.drawable.gold_left2);
         starLeft = BitmapLoader.load(context, R.drawable.star_left);
-        if (gameCanvas.marketScene.hasSound) {
+        if (gameCanvas.gameScene.hasSound) {
             gameCanvas.musicPlayer.play(0);
         }
     }
@@ -462,8 +462,8 @@ public class MenuScreen {
      * Uses soundOn, a different flag from the hasSound that controls music.
      */
     public void playSound() {
-        if (gameCanvas.marketScene.soundOn) {
-            gameCanvas.marketScene.soundPlayer.playSound(5);
+        if (gameCanvas.gameScene.soundOn) {
+            gameCanvas.gameScene.soundPlayer.playSound(5);
         }
     }
 
@@ -473,9 +473,9 @@ public class MenuScreen {
      */
     public void enterGameScreen() {
         if (enterPending) {
-            gameCanvas.state = 2;
-            gameCanvas.shopScene.loadBitmaps();
-            if (gameCanvas.marketScene.hasSound) {
+            gameCanvas.state = gameCanvas.stateGame;
+            gameCanvas.menuScene.loadBitmaps();
+            if (gameCanvas.gameScene.hasSound) {
                 gameCanvas.musicPlayer.pause2(0);
                 gameCanvas.musicPlayer.play(1);
             }

@@ -94,7 +94,7 @@ public class RankingScreen {
     }
 
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(gameCanvas.marketScene.backgroundImage, 0F, 0F, null);
+        canvas.drawBitmap(gameCanvas.gameScene.backgroundImage, 0F, 0F, null);
 
         canvas.drawBitmap(background, CanvasUtil.scaleX(41), CanvasUtil.scaleY(21), null);
         canvas.drawBitmap(titleBitmap, CanvasUtil.scaleX(58), CanvasUtil.scaleY(76), null);
@@ -185,7 +185,7 @@ public class RankingScreen {
     public void loadEntries() {
         scrollIndex = 0;
         scrollPixels = 0;
-        gameCanvas.marketScene.nameInput.loadRecords(gameCanvas.marketScene);
+        gameCanvas.gameScene.nameInput.loadRecords(gameCanvas.gameScene);
         entries = rankingList.getSortedEntries();
     }
 
@@ -199,7 +199,7 @@ public class RankingScreen {
 
         // Bitmaps are freed when leaving, so loadBitmaps must run again before the next draw.
         if (backPressed) {
-            gameCanvas.state = 1;
+            gameCanvas.state = gameCanvas.stateMenu;
             recycleBitmaps();
             backPressed = false;
         }

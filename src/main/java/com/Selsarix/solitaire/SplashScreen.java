@@ -118,7 +118,7 @@ public class SplashScreen implements Runnable {
             // The logo stays on screen until run has set loaded.
             case stateLoaded:
                 if (loaded) {
-                    gameCanvas.state = 1;
+                    gameCanvas.state = gameCanvas.stateMenu;
                 }
                 break;
             default:

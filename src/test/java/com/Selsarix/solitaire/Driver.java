@@ -45,9 +45,9 @@ public abstract class Driver {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         canvas = activity.canvas;
-        canvas.menuScene.elapsedStart -= 2000;
+        canvas.splashScene.elapsedStart -= 2000;
         frame();
-        canvas.menuScene.loadThread.join();
+        canvas.splashScene.loadThread.join();
         frame();
     }
 
@@ -68,7 +68,7 @@ public abstract class Driver {
     }
 
     GameScreen game() {
-        return canvas.marketScene;
+        return canvas.gameScene;
     }
 
     /** New game from the main menu: the place picker, then a place, with no event on day 1. */

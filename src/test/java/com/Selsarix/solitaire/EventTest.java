@@ -106,7 +106,7 @@ public class EventTest extends Driver {
         assertEquals(2, g.gameState);
         keys(RIGHT, OK);
         assertEquals(1, canvas.state);
-        assertFalse(canvas.shopScene.continueUnlocked);
+        assertFalse(canvas.menuScene.continueUnlocked);
         assertFalse(canvas.settings.readSetting(2));
     }
 }

@@ -25,7 +25,7 @@ public class MenuTest extends Driver {
         for (int i = 0; i < 40; i++) {
             frame();
         }
-        assertEquals(304, canvas.storageScene.slideOffset);
+        assertEquals(304, canvas.helpScene.slideOffset);
         keys(BACK);
         assertEquals(1, canvas.state);
     }

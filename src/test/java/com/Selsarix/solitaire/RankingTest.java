@@ -33,7 +33,7 @@ public class RankingTest extends Driver {
         endGame(9000);
         GameScreen g = game();
         assertEquals(1, g.rank);
-        assertEquals(2, canvas.cityScene.entries.length);
+        assertEquals(2, canvas.rankingScene.entries.length);
         keys(OK);
         assertEquals(1, g.subState);
         keys(DOWN, DOWN, DOWN, LEFT, OK);
@@ -48,7 +48,7 @@ public class RankingTest extends Driver {
         launch();
         keys(DOWN, DOWN, OK);
         assertEquals(3, canvas.state);
-        SavedRecord[] shown = canvas.cityScene.entries;
+        SavedRecord[] shown = canvas.rankingScene.entries;
         assertEquals(2, shown.length);
         assertEquals("b2", shown[0].title);
         assertEquals(9000, shown[0].savedAt);
@@ -70,11 +70,11 @@ public class RankingTest extends Driver {
         launch();
         newGame();
         keys(BACK, OK, RIGHT, OK);
-        assertEquals(3, canvas.shopScene.selectedIndex);
+        assertEquals(3, canvas.menuScene.selectedIndex);
         game().day = 40;
         keys(LEFT, UP, UP, UP, UP, UP, OK, OK);
         keepRecord();
-        assertEquals(0, canvas.shopScene.selectedIndex);
+        assertEquals(0, canvas.menuScene.selectedIndex);
     }
 
     @Test
@@ -82,14 +82,14 @@ public class RankingTest extends Driver {
         openElevenRecords();
         keys(DOWN, BACK, OK);
         assertEquals(3, canvas.state);
-        assertEquals(0, canvas.cityScene.scrollIndex);
-        assertEquals(0, canvas.cityScene.scrollPixels);
+        assertEquals(0, canvas.rankingScene.scrollIndex);
+        assertEquals(0, canvas.rankingScene.scrollPixels);
     }
 
     @Test
     public void rankingScrollsBeyondTenRowsAndBackReturnsToTheMenu() throws Exception {
         openElevenRecords();
-        RankingScreen ranking = canvas.cityScene;
+        RankingScreen ranking = canvas.rankingScene;
         assertEquals(11, ranking.entries.length);
         assertEquals(10000, ranking.entries[0].savedAt);
         keys(DOWN, DOWN);

@@ -19,14 +19,14 @@ public class StartTest extends Driver {
         canvas = activity.canvas;
         frame();
         assertEquals(0, canvas.state);
-        assertNull(canvas.marketScene);
+        assertNull(canvas.gameScene);
         assertEquals(Color.rgb(150, 40, 30), screen.getPixel(400, 300));
         Thread.sleep(2100);
         frame();
-        canvas.menuScene.loadThread.join();
+        canvas.splashScene.loadThread.join();
         frame();
         assertEquals(1, canvas.state);
-        assertEquals(0, canvas.shopScene.selectedIndex);
+        assertEquals(0, canvas.menuScene.selectedIndex);
         // the main menu's selected New game button is drawn gold
         assertEquals(Color.rgb(232, 184, 48), screen.getPixel(CanvasUtil.scaleX(200), CanvasUtil.scaleY(220)));
     }
@@ -34,7 +34,7 @@ public class StartTest extends Driver {
     @Test
     public void menuMovesOverTwoColumnsAndContinueIsLockedUntilAGameStarts() throws Exception {
         launch();
-        MenuScreen menu = canvas.shopScene;
+        MenuScreen menu = canvas.menuScene;
         assertFalse(menu.continueUnlocked);
         keys(DOWN, DOWN, DOWN);
         assertEquals(2, menu.selectedIndex);
@@ -50,10 +50,10 @@ public class StartTest extends Driver {
         keys(BACK, OK);
         assertEquals(1, canvas.state);
         launch();
-        assertTrue(canvas.shopScene.continueUnlocked);
+        assertTrue(canvas.menuScene.continueUnlocked);
         keys(RIGHT);
-        assertEquals(3, canvas.shopScene.selectedIndex);
+        assertEquals(3, canvas.menuScene.selectedIndex);
         keys(DOWN, UP);
-        assertEquals(3, canvas.shopScene.selectedIndex);
+        assertEquals(3, canvas.menuScene.selectedIndex);
     }
 }
