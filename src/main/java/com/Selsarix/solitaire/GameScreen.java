@@ -122,7 +122,7 @@ public class GameScreen {
 	public int itemCol;
 	public HandPanel market;
 	public Bitmap frameImage;
-	public boolean hasSound;
+	public boolean musicOn;
 	public boolean soundOn;
 	public SoundManager soundPlayer;
 	public Paint hintPaint;
@@ -350,7 +350,7 @@ public class GameScreen {
 	}
 
 	/**
-	 * Settings slot 0 feeds hasSound and slot 1 feeds soundOn. Both are read before loadAssets
+	 * Settings slot 0 feeds musicOn and slot 1 feeds soundOn. Both are read before loadAssets
 	 * runs.
 	 */
 	public GameScreen(Context appContext, GameCanvas ownerCanvas) {
@@ -371,7 +371,7 @@ public class GameScreen {
 		centerPaint.setTextSize(fontSize);
 		nameInput = new ChoiceMenu();
 		soundPlayer = new SoundManager(this);
-		hasSound = gameCanvas.settings.readSetting(0);
+		musicOn = gameCanvas.settings.readSetting(0);
 		soundOn = gameCanvas.settings.readSetting(1);
 		drawer = new ScreenScaler(this);
 		loadAssets();
@@ -888,13 +888,13 @@ public class GameScreen {
 					}
 					break;
 				// Confirm sets needsSave, which update turns into a switch to gameCanvas state 1.
-				// When hasSound is set, music player 1 is paused and player 0 started first.
+				// When musicOn is set, music player 1 is paused and player 0 started first.
 				case 5:
 					if (cursorMode == oneMode)
 						switch (keyCode) {
 						case 23:
 						case 66:
-							if (gameCanvas.gameScene.hasSound) {
+							if (musicOn) {
 								gameCanvas.musicPlayer.pause2(1);
 								gameCanvas.musicPlayer.play(0);
 							}
@@ -1548,7 +1548,7 @@ public class GameScreen {
 						gameCanvas.menuScene.continueUnlocked = false;
 						gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 						needsSave = true;
-						if (gameCanvas.gameScene.hasSound) {
+						if (musicOn) {
 							gameCanvas.musicPlayer.pause2(1);
 							gameCanvas.musicPlayer.play(0);
 						}
@@ -1590,7 +1590,7 @@ public class GameScreen {
 								gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 								nameInput.commit(this);
 								needsSave = true;
-								if (gameCanvas.gameScene.hasSound) {
+								if (musicOn) {
 									gameCanvas.musicPlayer.pause2(1);
 									gameCanvas.musicPlayer.play(0);
 								}
@@ -1697,7 +1697,7 @@ public class GameScreen {
 					gameCanvas.menuScene.continueUnlocked = false;
 					gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
 					needsSave = true;
-					if (gameCanvas.gameScene.hasSound) {
+					if (musicOn) {
 						gameCanvas.musicPlayer.pause2(1);
 						gameCanvas.musicPlayer.play(0);
 					}

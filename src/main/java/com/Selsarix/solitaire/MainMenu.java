@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.KeyEvent;
 
 /**
- * Three-item menu: 0 toggles soundOn, 1 toggles hasSound along with the music, and 2 exits.
+ * Three-item menu: 0 toggles soundOn, 1 toggles musicOn along with the music, and 2 exits.
  */
 public class MainMenu {
    public GameCanvas gameCanvas;
@@ -72,18 +72,18 @@ public class MainMenu {
          switch(this.selectedItem) {
          case 0:
             this.gameCanvas.gameScene.soundOn = !this.gameCanvas.gameScene.soundOn;
-            // soundOn is stored under index 1, and hasSound under index 0 below.
+            // soundOn is stored under index 1, and musicOn under index 0 below.
             this.gameCanvas.settings.writeSetting(this.gameCanvas.gameScene.soundOn, 1);
             break;
          case 1:
-            this.gameCanvas.gameScene.hasSound = !this.gameCanvas.gameScene.hasSound;
-            if (this.gameCanvas.gameScene.hasSound) {
+            this.gameCanvas.gameScene.musicOn = !this.gameCanvas.gameScene.musicOn;
+            if (this.gameCanvas.gameScene.musicOn) {
                this.gameCanvas.musicPlayer.play(0);
             } else {
                this.gameCanvas.musicPlayer.pause2(0);
             }
 
-            this.gameCanvas.settings.writeSetting(this.gameCanvas.gameScene.hasSound, 0);
+            this.gameCanvas.settings.writeSetting(this.gameCanvas.gameScene.musicOn, 0);
             break;
          case 2:
             this.exitRequested = true;
@@ -120,7 +120,7 @@ public class MainMenu {
          canvas.drawBitmap(this.icons[6], CanvasUtil.scaleX(330), CanvasUtil.scaleY(202), null);
       }
 
-      if (this.gameCanvas.gameScene.hasSound) {
+      if (this.gameCanvas.gameScene.musicOn) {
          canvas.drawBitmap(this.icons[5], CanvasUtil.scaleX(330), CanvasUtil.scaleY(256), null);
       } else {
          canvas.drawBitmap(this.icons[6], CanvasUtil.scaleX(330), CanvasUtil.scaleY(256), null);

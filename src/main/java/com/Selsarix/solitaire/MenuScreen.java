@@ -364,7 +364,7 @@ public class MenuScreen {
     }
 
     /**
-     * Also starts music track 0 when hasSound is set.
+     * Also starts music track 0 when musicOn is set.
      */
     public void loadBitmaps() {
         paint = new Paint();
@@ -403,7 +403,7 @@ public class MenuScreen {
         goldLeft1 = BitmapLoader.load(context, R.drawable.gold_left1);
         goldLeft2 = BitmapLoader.load(context, R.drawable.gold_left2);
         starLeft = BitmapLoader.load(context, R.drawable.star_left);
-        if (gameCanvas.gameScene.hasSound) {
+        if (gameCanvas.gameScene.musicOn) {
             gameCanvas.musicPlayer.play(0);
         }
     }
@@ -459,7 +459,7 @@ public class MenuScreen {
     }
 
     /**
-     * Uses soundOn, a different flag from the hasSound that controls music.
+     * Uses soundOn, a different flag from musicOn, which controls music.
      */
     public void playSound() {
         if (gameCanvas.gameScene.soundOn) {
@@ -475,7 +475,7 @@ public class MenuScreen {
         if (enterPending) {
             gameCanvas.state = gameCanvas.stateGame;
             gameCanvas.menuScene.loadBitmaps();
-            if (gameCanvas.gameScene.hasSound) {
+            if (gameCanvas.gameScene.musicOn) {
                 gameCanvas.musicPlayer.pause2(0);
                 gameCanvas.musicPlayer.play(1);
             }

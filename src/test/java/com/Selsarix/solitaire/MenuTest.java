@@ -40,7 +40,7 @@ public class MenuTest extends Driver {
         keys(OK);
         assertFalse(game().soundOn);
         keys(DOWN, OK);
-        assertFalse(game().hasSound);
+        assertFalse(game().musicOn);
         assertFalse(music.players[0].isPlaying());
         keys(OK);
         assertTrue(music.players[0].isPlaying());
@@ -52,7 +52,7 @@ public class MenuTest extends Driver {
 
         launch();
         assertFalse(game().soundOn);
-        assertFalse(game().hasSound);
+        assertFalse(game().musicOn);
         assertFalse(canvas.musicPlayer.players[0].isPlaying());
     }
 
