@@ -78,9 +78,9 @@ public class GameScreen {
 	public int cursorSub;
 	public static Bitmap[] itemIcons;
 	public final int cursorNone = 0;
-	public final int cursorLeft = 1;
-	public final int cursorRight = 2;
-	public final int cursorBoth = 3;
+	public final int cursorConfirm = 1;
+	public final int cursorCancel = 2;
+	public final int cursorClear = 3;
 	public int cursorMode;
 	public Bitmap gameOverBack;
 	public Bitmap buyPanelBack;
@@ -116,8 +116,6 @@ public class GameScreen {
 	public int cursorAlphaStep = -10;
 	public int glowStep = -5;
 	public int subState;
-	public final int zeroMode = 0;
-	public final int oneMode = 1;
 	public int itemRow;
 	public int itemCol;
 	public HandPanel market;
@@ -392,8 +390,8 @@ public class GameScreen {
 				// on-screen keypad is open, Back closes the keypad instead.
 				case 4:
 					if (keypadOpen == false) {
-						cursorMode = oneMode;
-						cursorRow = oneMode;
+						cursorMode = cursorConfirm;
+						cursorRow = 1;
 						cursorCol = 0;
 						menuIndex = 5;
 						screenMode = 2;
@@ -481,14 +479,14 @@ public class GameScreen {
 							screenMode = 2;
 							break;
 						case 4:
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							screenMode = 2;
 							break;
 						case 5:
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							screenMode = 2;
 							break;
@@ -539,16 +537,16 @@ public class GameScreen {
 					break;
 				}
 				break;
-			// In the input dialogs, cursorMode 0 focuses the number field. oneMode focuses confirm
-			// (cursorRow 1, middle), cursorRight focuses cancel (cursorCol 1, right) and
-			// cursorBoth focuses clear (cursorSub 1, left). Each flag is 0 or 1 and is added to
+			// In the input dialogs, cursorMode 0 focuses the number field. cursorConfirm focuses confirm
+			// (cursorRow 1, middle), cursorCancel focuses cancel (cursorCol 1, right) and
+			// cursorClear focuses clear (cursorSub 1, left). Each flag is 0 or 1 and is added to
 			// image indices in draw.
 			case 2:
 				// After switching to the menuIndex 5 dialog, the same key still reaches the switch
 				// below, where Back has no case.
 				if (keyCode == 4 && keypadOpen == false) {
-					cursorMode = oneMode;
-					cursorRow = oneMode;
+					cursorMode = cursorConfirm;
+					cursorRow = 1;
 					cursorCol = 0;
 					menuIndex = 5;
 					screenMode = 2;
@@ -557,7 +555,7 @@ public class GameScreen {
 				case 4:
 					// Confirm returns to the tab picker (screenMode 4) on tab 0, and cancel
 					// returns to play.
-					if (cursorMode == oneMode)
+					if (cursorMode == cursorConfirm)
 						switch (keyCode) {
 						case 23:
 						case 66:
@@ -566,12 +564,12 @@ public class GameScreen {
 							break;
 						case 22:
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							break;
 						}
-					else if (cursorMode == cursorRight)
+					else if (cursorMode == cursorCancel)
 						switch (keyCode) {
 						case 23:
 						case 66:
@@ -579,8 +577,8 @@ public class GameScreen {
 							break;
 						case 21:
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							break;
 						}
@@ -682,11 +680,11 @@ public class GameScreen {
 						}
 						if (keyCode == 20) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 						}
-					} else if (cursorMode == oneMode) {
+					} else if (cursorMode == cursorConfirm) {
 						if (keyCode == 23 || keyCode == 66) {
 							// Spends the cash, adds the capacity and closes the dialog.
 							applyWarehouse();
@@ -694,30 +692,30 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							cursorSub = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = cursorBoth;
+							cursorMode = cursorClear;
 							cursorRow = 0;
 							cursorCol = 0;
-							cursorSub = oneMode;
+							cursorSub = 1;
 						}
-					} else if (cursorMode == cursorRight) {
+					} else if (cursorMode == cursorCancel) {
 						if (keyCode == 23 || keyCode == 66) {
 							screenMode = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
-					} else if (cursorMode == cursorBoth) {
+					} else if (cursorMode == cursorClear) {
 						// Clear resets the amount to 0 and returns focus to the field.
 						if (keyCode == 23 || keyCode == 66) {
 							warehouseText = "0";
@@ -729,8 +727,8 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
@@ -828,41 +826,41 @@ public class GameScreen {
 						}
 						if (keyCode == 20) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 						}
-					} else if (cursorMode == oneMode) {
+					} else if (cursorMode == cursorConfirm) {
 						if (keyCode == 23 || keyCode == 66) {
 							applyTea();
 							screenMode = 0;
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							cursorSub = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = cursorBoth;
+							cursorMode = cursorClear;
 							cursorRow = 0;
 							cursorCol = 0;
-							cursorSub = oneMode;
+							cursorSub = 1;
 						}
-					} else if (cursorMode == cursorRight) {
+					} else if (cursorMode == cursorCancel) {
 						if (keyCode == 23 || keyCode == 66) {
 							screenMode = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
-					} else if (cursorMode == cursorBoth) {
+					} else if (cursorMode == cursorClear) {
 						if (keyCode == 23 || keyCode == 66) {
 							teaText = "0";
 							teaCount = 0;
@@ -873,8 +871,8 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
@@ -890,7 +888,7 @@ public class GameScreen {
 				// Confirm sets needsSave, which update turns into a switch to gameCanvas state 1.
 				// When musicOn is set, music player 1 is paused and player 0 started first.
 				case 5:
-					if (cursorMode == oneMode)
+					if (cursorMode == cursorConfirm)
 						switch (keyCode) {
 						case 23:
 						case 66:
@@ -902,12 +900,12 @@ public class GameScreen {
 							break;
 						case 22:
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							break;
 						}
-					else if (cursorMode == cursorRight)
+					else if (cursorMode == cursorCancel)
 						switch (keyCode) {
 						case 23:
 						case 66:
@@ -915,8 +913,8 @@ public class GameScreen {
 							break;
 						case 21:
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							break;
 						}
@@ -1004,41 +1002,41 @@ public class GameScreen {
 							break;
 						}
 						if (keyCode == 20) {
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 						}
-					} else if (cursorMode == oneMode) {
+					} else if (cursorMode == cursorConfirm) {
 						if (keyCode == 23 || keyCode == 66) {
 							applyRepay();
 							screenMode = 0;
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							cursorSub = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = cursorBoth;
+							cursorMode = cursorClear;
 							cursorRow = 0;
 							cursorCol = 0;
-							cursorSub = oneMode;
+							cursorSub = 1;
 						}
-					} else if (cursorMode == cursorRight) {
+					} else if (cursorMode == cursorCancel) {
 						if (keyCode == 23 || keyCode == 66) {
 							screenMode = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
-					} else if (cursorMode == cursorBoth) {
+					} else if (cursorMode == cursorClear) {
 						if (keyCode == 23 || keyCode == 66) {
 							repayText = "0";
 							repayAmount = 0;
@@ -1049,8 +1047,8 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
@@ -1211,41 +1209,41 @@ public class GameScreen {
 					}
 					if (keyCode == 20) {
 						playKeySound();
-						cursorMode = oneMode;
-						cursorRow = oneMode;
+						cursorMode = cursorConfirm;
+						cursorRow = 1;
 						cursorCol = 0;
 					}
-				} else if (cursorMode == oneMode) {
+				} else if (cursorMode == cursorConfirm) {
 					if (keyCode == 23 || keyCode == 66) {
 						applyBuy();
 						screenMode = 0;
 					}
 					if (keyCode == 22) {
 						playKeySound();
-						cursorMode = cursorRight;
+						cursorMode = cursorCancel;
 						cursorRow = 0;
-						cursorCol = oneMode;
+						cursorCol = 1;
 						cursorSub = 0;
 					}
 					if (keyCode == 21) {
 						playKeySound();
-						cursorMode = cursorBoth;
+						cursorMode = cursorClear;
 						cursorRow = 0;
 						cursorCol = 0;
-						cursorSub = oneMode;
+						cursorSub = 1;
 					}
-				} else if (cursorMode == cursorRight) {
+				} else if (cursorMode == cursorCancel) {
 					if (keyCode == 23 || keyCode == 66) {
 						screenMode = 0;
 					}
 					if (keyCode == 21) {
 						playKeySound();
-						cursorMode = oneMode;
-						cursorRow = oneMode;
+						cursorMode = cursorConfirm;
+						cursorRow = 1;
 						cursorCol = 0;
 						cursorSub = 0;
 					}
-				} else if (cursorMode == cursorBoth) {
+				} else if (cursorMode == cursorClear) {
 					if (keyCode == 23 || keyCode == 66) {
 						buyText = "0";
 						inputValue = 0;
@@ -1256,8 +1254,8 @@ public class GameScreen {
 					}
 					if (keyCode == 22) {
 						playKeySound();
-						cursorMode = oneMode;
-						cursorRow = oneMode;
+						cursorMode = cursorConfirm;
+						cursorRow = 1;
 						cursorCol = 0;
 						cursorSub = 0;
 					}
@@ -1356,11 +1354,11 @@ public class GameScreen {
 						}
 						if (keyCode == 20) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 						}
-					} else if (cursorMode == oneMode) {
+					} else if (cursorMode == cursorConfirm) {
 						if (keyCode == 23 || keyCode == 66) {
 							// screenMode is reset before applySell, which may move focus back to
 							// the market hand.
@@ -1369,30 +1367,30 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = cursorRight;
+							cursorMode = cursorCancel;
 							cursorRow = 0;
-							cursorCol = oneMode;
+							cursorCol = 1;
 							cursorSub = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = cursorBoth;
+							cursorMode = cursorClear;
 							cursorRow = 0;
 							cursorCol = 0;
-							cursorSub = oneMode;
+							cursorSub = 1;
 						}
-					} else if (cursorMode == cursorRight) {
+					} else if (cursorMode == cursorCancel) {
 						if (keyCode == 23 || keyCode == 66) {
 							screenMode = 0;
 						}
 						if (keyCode == 21) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
-					} else if (cursorMode == cursorBoth) {
+					} else if (cursorMode == cursorClear) {
 						if (keyCode == 23 || keyCode == 66) {
 							sellText = "0";
 							sellCount = 0;
@@ -1403,8 +1401,8 @@ public class GameScreen {
 						}
 						if (keyCode == 22) {
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							cursorCol = 0;
 							cursorSub = 0;
 						}
@@ -1417,7 +1415,7 @@ public class GameScreen {
 						cursorSub = 0;
 					}
 					break;
-				case oneMode:
+				case 1:
 					switch (keyCode) {
 					case 23:
 					case 66:
@@ -1504,22 +1502,22 @@ public class GameScreen {
 				switch (keyCode) {
 				case 22:
 					playKeySound();
-					if (cursorRow == oneMode) {
+					if (cursorRow == 1) {
 						cursorRow = 0;
-						cursorSub = oneMode;
-					} else if (cursorSub == oneMode) {
+						cursorSub = 1;
+					} else if (cursorSub == 1) {
 						cursorRow = 0;
 						cursorSub = 0;
-						cursorCol = oneMode;
+						cursorCol = 1;
 					}
 					break;
 				case 21:
 					playKeySound();
-					if (cursorCol == oneMode) {
+					if (cursorCol == 1) {
 						cursorCol = 0;
-						cursorSub = oneMode;
-					} else if (cursorSub == oneMode) {
-						cursorRow = oneMode;
+						cursorSub = 1;
+					} else if (cursorSub == 1) {
+						cursorRow = 1;
 						cursorSub = 0;
 						cursorCol = 0;
 					}
@@ -1531,19 +1529,19 @@ public class GameScreen {
 					// Middle starts a new game. Left opens name entry with the letter grid
 					// focused. Right leaves to gameCanvas state 1 and stores the Continue flag as
 					// false in settings slot 2.
-					if (cursorSub == oneMode) {
+					if (cursorSub == 1) {
 						startNewGame();
 						gameState = 0;
 						break;
 					}
-					if (cursorRow == oneMode) {
-						cursorMode = cursorBoth;
+					if (cursorRow == 1) {
+						cursorMode = cursorClear;
 						cursorSub = 0;
 						cursorRow = 0;
 						subState = 1;
 						break;
 					}
-					if (cursorCol == oneMode) {
+					if (cursorCol == 1) {
 						gameCanvas.menuScene.selectedIndex = 0;
 						gameCanvas.menuScene.continueUnlocked = false;
 						gameCanvas.settings.writeSetting(gameCanvas.menuScene.continueUnlocked, 2);
@@ -1556,33 +1554,33 @@ public class GameScreen {
 					break;
 				}
 				break;
-			// Name entry. cursorBoth means the letter grid has focus; oneMode means the buttons
+			// Name entry. cursorClear means the letter grid has focus; cursorConfirm means the buttons
 			// have it, with cursorRow 1 for confirm and cursorSub 1 for clear.
 			case 1:
 				switch (cursorMode) {
-				case oneMode:
+				case cursorConfirm:
 					switch (keyCode) {
 					case 19:
 						playKeySound();
-						cursorMode = cursorBoth;
+						cursorMode = cursorClear;
 						cursorRow = 0;
 						cursorSub = 0;
 						break;
 					case 22:
 						playKeySound();
-						cursorRow = oneMode;
+						cursorRow = 1;
 						cursorSub = 0;
 						break;
 					case 21:
 						playKeySound();
 						cursorRow = 0;
-						cursorSub = oneMode;
+						cursorSub = 1;
 						break;
 					}
 					switch (keyCode) {
 					case 23:
 					case 66:
-						if (cursorRow == oneMode) {
+						if (cursorRow == 1) {
 							// An empty name cannot be committed.
 							if (playerEntry.title.length() != 0) {
 								gameCanvas.menuScene.selectedIndex = 0;
@@ -1595,13 +1593,13 @@ public class GameScreen {
 									gameCanvas.musicPlayer.play(0);
 								}
 							}
-						} else if (cursorSub == oneMode) {
+						} else if (cursorSub == 1) {
 							playerEntry.title = "";
 						}
 						break;
 					}
 					break;
-				case cursorBoth:
+				case cursorClear:
 					// Rows 0 and 1 have columns 0..9 and row 2 has columns 0..5, so moving down
 					// into row 2 clamps the column to 5. Down from row 2 moves focus to the
 					// buttons.
@@ -1611,7 +1609,7 @@ public class GameScreen {
 							playKeySound();
 							if (itemRow == 0) {
 								itemRow++;
-							} else if (itemRow == oneMode) {
+							} else if (itemRow == 1) {
 								if (itemCol > 5) {
 									itemCol = 5;
 								}
@@ -1620,7 +1618,7 @@ public class GameScreen {
 							break;
 						case 19:
 							playKeySound();
-							if (itemRow == oneMode) {
+							if (itemRow == 1) {
 								itemRow--;
 							}
 							break;
@@ -1641,8 +1639,8 @@ public class GameScreen {
 						switch (keyCode) {
 						case 20:
 							playKeySound();
-							cursorMode = oneMode;
-							cursorRow = oneMode;
+							cursorMode = cursorConfirm;
+							cursorRow = 1;
 							break;
 						case 19:
 							playKeySound();
@@ -1676,7 +1674,7 @@ public class GameScreen {
 		// Out-of-health state: the left button restarts and the right leaves to gameCanvas state
 		// 1.
 		case 2:
-			if (cursorMode == oneMode)
+			if (cursorMode == cursorConfirm)
 				switch (keyCode) {
 				case 23:
 				case 66:
@@ -1684,12 +1682,12 @@ public class GameScreen {
 					gameState = 0;
 					break;
 				case 22:
-					cursorMode = 2;
+					cursorMode = cursorCancel;
 					cursorRow = 0;
-					cursorCol = oneMode;
+					cursorCol = 1;
 					break;
 				}
-			else if (cursorMode == 2)
+			else if (cursorMode == cursorCancel)
 				switch (keyCode) {
 				case 23:
 				case 66:
@@ -1704,8 +1702,8 @@ public class GameScreen {
 					break;
 				case 21:
 					playKeySound();
-					cursorMode = oneMode;
-					cursorRow = oneMode;
+					cursorMode = cursorConfirm;
+					cursorRow = 1;
 					cursorCol = 0;
 					break;
 				}
@@ -1999,7 +1997,7 @@ public class GameScreen {
 				drawer.drawImage(canvas, numberImages[cursorCol + 4], 475, 322, null);
 				drawKeypad(canvas);
 				break;
-			case oneMode:
+			case 1:
 				textPaint.setColor(GameConfig.colorUp);
 				drawer.drawImage(canvas, gameOverBack, 180, 115, null);
 				drawer.drawImage(canvas, titleImages[4], 350, 120, null);
@@ -2057,7 +2055,7 @@ public class GameScreen {
 						drawer.drawText(canvas, GameConfig.letterKeys[i][j], (j * 20) + 310, (i * 20) + 180, centerPaint);
 					}
 				}
-				if (cursorMode == cursorBoth) {
+				if (cursorMode == cursorClear) {
 					centerPaint.setColor(GameConfig.colorDown);
 					drawer.drawText(canvas, GameConfig.letterKeys[itemRow][itemCol], (itemCol * 20) + 310, (itemRow * 20) + 180, centerPaint);
 				}
@@ -2308,9 +2306,9 @@ public class GameScreen {
 			// button focused.
 			if (player.health <= 0) {
 				player.health = 0;
-				cursorRow = oneMode;
+				cursorRow = 1;
 				cursorCol = 0;
-				cursorMode = oneMode;
+				cursorMode = cursorConfirm;
 				gameState = 2;
 				if (soundOn) {
 					soundPlayer.playSound(4);
@@ -2458,7 +2456,7 @@ public class GameScreen {
 		if (canSell) {
 			panelMode = 0;
 		} else {
-			panelMode = oneMode;
+			panelMode = 1;
 		}
 	}
 	
@@ -2520,7 +2518,7 @@ public class GameScreen {
 		if (day >= 41) {
 			day = 40;
 			addRankingEntry();
-			cursorRow = oneMode;
+			cursorRow = 1;
 			cursorCol = 0;
 			cursorSub = 0;
 			subState = 0;
