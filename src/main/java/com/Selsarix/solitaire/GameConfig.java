@@ -147,15 +147,16 @@ public class GameConfig {
     };
 
     /**
-     * Parallel to panelOffsets, with four entries each; keep both arrays the same length.
+     * Where each place's sceneSelectIcons and sceneTextIcons pair is drawn, one point per place;
+     * keep both arrays the same length.
      */
-    public static final int[][] panelSizes = { 
+    public static final int[][] sceneSelectPoints = { 
     { 398, 108 }, // 0
         { 235, 105 }, // 1
         { 215, 216 }, // 2
         { 428, 226 }, }; // 3
 
-    public static final int[][] panelOffsets = { 
+    public static final int[][] sceneTextPoints = { 
     { 468, 93 }, //0
         { 266, 95 }, //1
         { 216, 205 }, //2

@@ -1857,14 +1857,14 @@ public class GameScreen {
 			switch (menuIndex) {
 			case 0:
 				drawer.drawImage(canvas, marketBack, 161, 57, null);
-				for (i = 0; i < GameConfig.panelSizes.length; i++) {
-					drawer.drawImage(canvas, optionIcons[i * 2], GameConfig.panelSizes[i][0], GameConfig.panelSizes[i][1], null);
-					drawer.drawImage(canvas, optionLabels[i * 2], GameConfig.panelOffsets[i][0], GameConfig.panelOffsets[i][1], null);
+				for (i = 0; i < GameConfig.sceneSelectPoints.length; i++) {
+					drawer.drawImage(canvas, optionIcons[i * 2], GameConfig.sceneSelectPoints[i][0], GameConfig.sceneSelectPoints[i][1], null);
+					drawer.drawImage(canvas, optionLabels[i * 2], GameConfig.sceneTextPoints[i][0], GameConfig.sceneTextPoints[i][1], null);
 				}
 				drawer.drawImage(canvas, marketCancelImages[0], 357, 277, null);
 				if (selectedTab != 4) {
-					drawer.drawImage(canvas, optionIcons[(selectedTab * 2) + 1], GameConfig.panelSizes[selectedTab][0], GameConfig.panelSizes[selectedTab][1], null);
-					drawer.drawImage(canvas, optionLabels[(selectedTab * 2) + 1], GameConfig.panelOffsets[selectedTab][0], GameConfig.panelOffsets[selectedTab][1], null);
+					drawer.drawImage(canvas, optionIcons[(selectedTab * 2) + 1], GameConfig.sceneSelectPoints[selectedTab][0], GameConfig.sceneSelectPoints[selectedTab][1], null);
+					drawer.drawImage(canvas, optionLabels[(selectedTab * 2) + 1], GameConfig.sceneTextPoints[selectedTab][0], GameConfig.sceneTextPoints[selectedTab][1], null);
 				} else {
 					drawer.drawImage(canvas, marketCancelImages[1], 357, 277, null);
 				}
@@ -2010,12 +2010,12 @@ public class GameScreen {
 			break;
 		case 4:
 			drawer.drawImage(canvas, marketBack, 161, 57, null);
-			for (i = 0; i < GameConfig.panelSizes.length; i++) {
-				drawer.drawImage(canvas, optionIcons[i * 2], GameConfig.panelSizes[i][0], GameConfig.panelSizes[i][1], null);
-				drawer.drawImage(canvas, optionLabels[i * 2], GameConfig.panelOffsets[i][0], GameConfig.panelOffsets[i][1], null);
+			for (i = 0; i < GameConfig.sceneSelectPoints.length; i++) {
+				drawer.drawImage(canvas, optionIcons[i * 2], GameConfig.sceneSelectPoints[i][0], GameConfig.sceneSelectPoints[i][1], null);
+				drawer.drawImage(canvas, optionLabels[i * 2], GameConfig.sceneTextPoints[i][0], GameConfig.sceneTextPoints[i][1], null);
 			}
-			drawer.drawImage(canvas, optionIcons[(selectedTab * 2) + 1], GameConfig.panelSizes[selectedTab][0], GameConfig.panelSizes[selectedTab][1], null);
-			drawer.drawImage(canvas, optionLabels[(selectedTab * 2) + 1], GameConfig.panelOffsets[selectedTab][0], GameConfig.panelOffsets[selectedTab][1], null);
+			drawer.drawImage(canvas, optionIcons[(selectedTab * 2) + 1], GameConfig.sceneSelectPoints[selectedTab][0], GameConfig.sceneSelectPoints[selectedTab][1], null);
+			drawer.drawImage(canvas, optionLabels[(selectedTab * 2) + 1], GameConfig.sceneTextPoints[selectedTab][0], GameConfig.sceneTextPoints[selectedTab][1], null);
 			break;
 		}
 		switch (gameState) {
