@@ -11,17 +11,11 @@ import android.graphics.Paint;
 public class CanvasUtil {
 
 	public static int scaleY(int y) {
-		float scale = 1.5f;
-		int dy = (int) ((float) y * scale);
-		return dy;
+		return (int) (y * 1.5f);
 	}
 
 	public static int scaleX(int x) {
-
-		float scale = 1.6f;
-		int dx = (int) ((float) x * scale);
-
-		return dx;
+		return (int) (x * 1.6f);
 	}
 
 	public static void drawScaledText(Canvas canvas, String text, int startX,

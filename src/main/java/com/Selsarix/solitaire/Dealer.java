@@ -13,7 +13,7 @@ public class Dealer {
    public final int handSize;
    public final int typeCount;
    public Random random;
-   public TreeSet pickedTypes;
+   public TreeSet<Integer> pickedTypes;
    public MarketItem[] hand;
    public MarketItem[] cards;
 
@@ -21,7 +21,7 @@ public class Dealer {
       this.handSize = 8;
       this.typeCount = 10;
       this.random = new Random();
-      this.pickedTypes = new TreeSet();
+      this.pickedTypes = new TreeSet<>();
       this.hand = new MarketItem[8];
       this.cards = new MarketItem[10];
 
@@ -64,7 +64,7 @@ public class Dealer {
 
       // A TreeSet iterates in ascending order, so the hand is sorted by kind. Tiers reset to 0 on
       // every deal.
-      for(Integer type : (TreeSet<Integer>) this.pickedTypes) {
+      for(Integer type : this.pickedTypes) {
          this.cards[type].setTier(0);
          this.hand[i] = this.cards[type];
          ++i;

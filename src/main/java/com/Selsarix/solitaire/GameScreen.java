@@ -268,11 +268,11 @@ public class GameScreen {
 		// random is created only here and must exist before any event roll.
 		random = new Random();
 		saveManager = new GameStorage();
-		buyText = new String("0");
-		sellText = new String("0");
-		teaText = new String("0");
-		warehouseText = new String("0");
-		repayText = new String("0");
+		buyText = "0";
+		sellText = "0";
+		teaText = "0";
+		warehouseText = "0";
+		repayText = "0";
 		shopBackground = BitmapLoader.load(context, R.drawable.shop_back);
 		voiceIcon = BitmapLoader.load(context, R.drawable.voice);
 		chestIcon = BitmapLoader.load(context, R.drawable.baoxiang);
@@ -1802,7 +1802,7 @@ public class GameScreen {
 		rightPaint.setColor(GameConfig.colorUp);
 		rightPaint.setTextAlign(Paint.Align.RIGHT);
 		drawer.drawText(canvas, "\u7b2c          \u5929", 270, 432, textPaint);
-		drawer.drawText(canvas, new StringBuilder(String.valueOf(day)).append("/40").toString(), 335, 432, rightPaint);
+		drawer.drawText(canvas, day + "/40", 335, 432, rightPaint);
 		drawer.drawImage(canvas, voiceIcon, 228, 413, null);
 		drawer.drawImage(canvas, chestIcon, 692, 400, null);
 		drawer.drawImage(canvas, decorIcons[0], 710, 404, glowPaint);
@@ -2027,16 +2027,16 @@ public class GameScreen {
 				drawer.drawImage(canvas, gameOverBack, 180, 115, null);
 				drawer.drawImage(canvas, gameOverTitle, 350, 120, null);
 				drawer.drawText(canvas, "\u60a8\u5728\u89c4\u5b9a\u7684\u65f6\u95f4\u5185\u8d5a\u53d6\u4e86 ", 290, 215, textPaint);
-				String str_myselfRich = new StringBuilder(String.valueOf(player.cash)).toString();
-				String str_rank = new StringBuilder(String.valueOf(rank)).toString();
+				String cashText = String.valueOf(player.cash);
+				String rankText = String.valueOf(rank);
 				// The suffix is placed 10 px per digit after the number. Example: 12345 puts it at
 				// x 345.
-				drawer.drawText(canvas, "\u5143\u7684\u8d22\u5bcc", (str_myselfRich.length() * 10) + 295, 235, textPaint);
+				drawer.drawText(canvas, "\u5143\u7684\u8d22\u5bcc", (cashText.length() * 10) + 295, 235, textPaint);
 				drawer.drawText(canvas, "\u76ee\u524d\u6c5f\u6e56\u6392\u884c\u699c\u7684\u7b2c", 290, 255, textPaint);
-				drawer.drawText(canvas, "\u4f4d", (str_rank.length() * 10) + 470, 255, textPaint);
+				drawer.drawText(canvas, "\u4f4d", (rankText.length() * 10) + 470, 255, textPaint);
 				textPaint.setColor(GameConfig.colorDown);
-				drawer.drawText(canvas, new StringBuilder(String.valueOf(player.cash)).toString(), 290, 235, textPaint);
-				drawer.drawText(canvas, new StringBuilder(String.valueOf(rank)).toString(), 470, 255, textPaint);
+				drawer.drawText(canvas, cashText, 290, 235, textPaint);
+				drawer.drawText(canvas, rankText, 470, 255, textPaint);
 				textPaint.setColor(GameConfig.colorUp);
 				textPaint.setTextSize(fontSize);
 				drawer.drawImage(canvas, numberImages[cursorRow + 16], 232, 322, null);

@@ -130,9 +130,9 @@ public class RankingScreen {
                 } else {
                     textPaint.setColor(GameConfig.colorNeutral);
                 }
-                canvas.drawText((new StringBuilder()).append(i + 1).toString(), CanvasUtil.scaleX(138), CanvasUtil.scaleY(136 + (i - scrollIndex) * 29), textPaint);
+                canvas.drawText(String.valueOf(i + 1), CanvasUtil.scaleX(138), CanvasUtil.scaleY(136 + (i - scrollIndex) * 29), textPaint);
                 canvas.drawText(entries[i].title, CanvasUtil.scaleX(342), CanvasUtil.scaleY(136 + (i - scrollIndex) * 29), textPaint);
-                canvas.drawText((new StringBuilder()).append(entries[i].savedAt).toString(), CanvasUtil.scaleX(600), CanvasUtil.scaleY(136 + (i - scrollIndex) * 29), textPaint);
+                canvas.drawText(String.valueOf(entries[i].savedAt), CanvasUtil.scaleX(600), CanvasUtil.scaleY(136 + (i - scrollIndex) * 29), textPaint);
             }
 
             return;
@@ -164,10 +164,6 @@ public class RankingScreen {
         if (titleBitmap != null) {
             titleBitmap.recycle();
             titleBitmap = null;
-        }
-        if (backButton != null) {
-            backButton.recycle();
-            backButton = null;
         }
         if (backButton != null) {
             backButton.recycle();

@@ -118,7 +118,7 @@ public class StatsPanel {
       // cap keeps the list within 8 rows.
       int row = 0;
 
-      for(MarketItem item : (ArrayList<MarketItem>) this.entries) {
+      for(MarketItem item : this.entries) {
          CanvasUtil.drawScaledBitmap(canvas, GameScreen.itemIcons[item.kind], 446, row * 33 + 155, null);
          CanvasUtil.drawScaledText(canvas, item.name, 477, row * 33 + 174, this.textPaint);
          CanvasUtil.drawScaledText(canvas, item.stage + "", 610, row * 33 + 174, this.centerPaint);
