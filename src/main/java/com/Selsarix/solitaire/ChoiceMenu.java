@@ -1,5 +1,6 @@
 package com.Selsarix.solitaire;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -47,7 +48,7 @@ public class ChoiceMenu {
     * Writes the ranking list, with the named record in it, to the private file.
     */
    public void commit(GameScreen screen) {
-      try (FileOutputStream fileOut = screen.context.openFileOutput("ranking", 0);
+      try (FileOutputStream fileOut = screen.context.openFileOutput("ranking", Context.MODE_PRIVATE);
            ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
          out.writeObject(screen.gameCanvas.rankingScene.rankingList.entries);
       } catch (IOException e) {

@@ -22,10 +22,10 @@ public class Dealer {
       this.typeCount = 10;
       this.random = new Random();
       this.pickedTypes = new TreeSet<>();
-      this.hand = new MarketItem[8];
-      this.cards = new MarketItem[10];
+      this.hand = new MarketItem[this.handSize];
+      this.cards = new MarketItem[this.typeCount];
 
-      for(int i = 0; i < 10; ++i) {
+      for(int i = 0; i < this.typeCount; ++i) {
          this.cards[i] = new MarketItem(i);
       }
 
@@ -42,7 +42,7 @@ public class Dealer {
       if (value == 0) {
          return null;
       } else {
-         int slot = this.random.nextInt(8);
+         int slot = this.random.nextInt(this.handSize);
          Log.i("[dpc]", "temp" + slot);
          this.hand[slot].setTier(value);
          result[0] = value;
@@ -77,14 +77,14 @@ public class Dealer {
       if (this.pickedTypes.isEmpty()) {
          // Duplicate picks are absorbed by the set, so the loop ends with exactly 8 distinct kinds
          // out of 10.
-         while(this.pickedTypes.size() < 8) {
-            this.pickedTypes.add(this.random.nextInt(10));
+         while(this.pickedTypes.size() < this.handSize) {
+            this.pickedTypes.add(this.random.nextInt(this.typeCount));
          }
       } else {
          this.pickedTypes.removeAll(this.pickedTypes);
 
-         while(this.pickedTypes.size() < 8) {
-            this.pickedTypes.add(this.random.nextInt(10));
+         while(this.pickedTypes.size() < this.handSize) {
+            this.pickedTypes.add(this.random.nextInt(this.typeCount));
          }
       }
 

@@ -1,5 +1,6 @@
 package com.Selsarix.solitaire;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -19,11 +20,11 @@ import java.util.ArrayList;
  */
 public class GameStorage {
    public void save(GameScreen screen) {
-      SharedPreferences prefs = screen.context.getSharedPreferences("dpc", 0);
+      SharedPreferences prefs = screen.context.getSharedPreferences("dpc", Context.MODE_PRIVATE);
 
       // Opening empties the file, so the valid flag is cleared first and set again only on success.
       prefs.edit().putBoolean("SolitaireSaveValid", false).commit();
-      try (FileOutputStream fileOut = screen.context.openFileOutput("dateAll", 0);
+      try (FileOutputStream fileOut = screen.context.openFileOutput("dateAll", Context.MODE_PRIVATE);
            ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
          MarketItem[] hand = screen.market.hand;
          MarketItem[] slots = screen.player.slots;

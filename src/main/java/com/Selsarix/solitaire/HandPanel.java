@@ -78,7 +78,7 @@ public class HandPanel {
    }
 
    public void moveSelection(int keyCode) {
-      if (keyCode == 19) {
+      if (keyCode == this.keyUpCode) {
          if (this.selectedIndex <= 0) {
             return;
          }
@@ -111,7 +111,7 @@ public class HandPanel {
          } else {
             // scroll the description leftwards and wrap once it has moved fully out
             this.scrollOffset -= 4;
-            if (-CanvasUtil.scaleX(this.scrollOffset) >= GameConfig.itemDescriptions[this.lastResult[0] / 2 - 1][this.lastResult[1]].length() * 29) {
+            if (-CanvasUtil.scaleX(this.scrollOffset) >= GameConfig.itemDescriptions[this.lastResult[0] / 2 - 1][this.lastResult[1]].length() * this.charWidth) {
                this.scrollOffset = 372;
             }
 

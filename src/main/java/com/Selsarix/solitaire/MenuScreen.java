@@ -416,10 +416,10 @@ public class MenuScreen {
         enterGameScreen();
         // alpha falls by 5 down to 75, then rises by 5 up to 250, then falls again.
         alpha += alphaStep;
-        if (alpha < 120 - 40) {
+        if (alpha < 80) {
             alphaStep = 5;
         }
-        if (alpha > 255 - 10) {
+        if (alpha > 245) {
             alphaStep = -5;
         }
         frameCounter++;

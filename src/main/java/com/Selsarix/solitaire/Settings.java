@@ -26,7 +26,7 @@ public class Settings {
      */
     public boolean readSetting(int settingID) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "sharedpreferences", 0);
+                "sharedpreferences", Context.MODE_PRIVATE);
 
         switch (settingID) {
         case 0:
@@ -52,7 +52,7 @@ public class Settings {
     public boolean writeSetting(boolean bool, int settingID) {
         /** Obtains the shared settings */
         SharedPreferences prefs = context.getSharedPreferences(
-                "sharedpreferences", 0);
+                "sharedpreferences", Context.MODE_PRIVATE);
         switch (settingID) {
         case 0:
             SharedPreferences.Editor editor0 = prefs.edit();

@@ -47,12 +47,12 @@ public class StatsPanel {
       this.healthPaint = new Paint();
       this.centerPaint = new Paint();
       this.rightTextPaint = new Paint();
-      this.textPaint.setTextSize(29.0F);
-      this.rightPaint.setTextSize(29.0F);
+      this.textPaint.setTextSize(this.textSize);
+      this.rightPaint.setTextSize(this.textSize);
       this.rightPaint.setTextAlign(Paint.Align.RIGHT);
-      this.centerPaint.setTextSize(29.0F);
+      this.centerPaint.setTextSize(this.textSize);
       this.centerPaint.setTextAlign(Paint.Align.CENTER);
-      this.rightTextPaint.setTextSize(29.0F);
+      this.rightTextPaint.setTextSize(this.textSize);
       this.rightTextPaint.setTextAlign(Paint.Align.RIGHT);
       this.entries = new ArrayList();
       this.loadBitmaps();
@@ -181,7 +181,7 @@ public class StatsPanel {
     * moves.
     */
    public void moveSelection(int keyCode) {
-      if (keyCode == 19) {
+      if (keyCode == this.keyUpCode) {
          if (this.selectedIndex <= 0) {
             return;
          }
