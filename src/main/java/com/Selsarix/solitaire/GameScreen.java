@@ -537,8 +537,8 @@ public class GameScreen {
 					break;
 				}
 				break;
-			// In the input dialogs, cursorMode 0 focuses the number field. cursorConfirm focuses confirm
-			// (cursorRow 1, middle), cursorCancel focuses cancel (cursorCol 1, right) and
+			// In the input dialogs, cursorMode 0 focuses the number field. cursorConfirm focuses
+			// confirm (cursorRow 1, middle), cursorCancel focuses cancel (cursorCol 1, right) and
 			// cursorClear focuses clear (cursorSub 1, left). Each flag is 0 or 1 and is added to
 			// image indices in draw.
 			case 2:

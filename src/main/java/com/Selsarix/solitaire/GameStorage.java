@@ -14,8 +14,8 @@ import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
 /**
- * save and load must write and read the same sequence: hand, slots, entries, day, health, freeRoom,
- * extraRoom, cash, debt, lastResult. Changing one without the other breaks existing save
+ * save and load must write and read the same sequence: hand, slots, entries, day, health,
+ * freeRoom, extraRoom, cash, debt, lastResult. Changing one without the other breaks existing save
  * files.
  */
 public class GameStorage {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Side panel with cash, debt, health and warehouse room, and a list of at most 8 held entries. There is
+ * Side panel with cash, debt, health and warehouse, and a list of at most 8 held entries. There is
  * one slot per kind, and kinds 0..9 index the slots.
  */
 public class StatsPanel {
@@ -109,7 +109,7 @@ public class StatsPanel {
       // read as one string.
       CanvasUtil.drawScaledText(canvas, "/100", 587, 87, this.textPaint);
       CanvasUtil.drawScaledBitmap(canvas, this.icons[3], 493, 96, null);
-      // Shows (extraRoom + 100 - freeRoom)/(extraRoom + 100). For example, extraRoom 20 and freeRoom 35 give
+      // Shows (extraRoom + 100 - freeRoom)/(extraRoom + 100): extraRoom 20 and freeRoom 35 give
       // "85/120".
       CanvasUtil.drawScaledText(canvas, this.extraRoom + 100 - this.freeRoom + "/" + (this.extraRoom + 100), 555, 115, this.textPaint);
       this.textPaint.setColor(GameConfig.colorUp);
